@@ -1,0 +1,56 @@
+package com.daldavel.jumpiing;
+
+import android.content.DialogInterface;
+import android.view.View;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+
+class FinishWorkoutAltListener implements DialogInterface.OnClickListener
+{
+	final MainActivity activity;
+	FinishWorkoutAltListener(MainActivity activity){
+		this.activity=activity;
+	}
+	
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		if(!activity.isGuest){
+			if(activity.trainingMode.equals("free")){
+				activity.userDatabase.saveFreeRecord(
+						activity.userInfo.userId,
+						activity.startYear,activity.startMonth,activity.startDay,
+						activity.freeJumpTimes,
+						activity.freeJumpDuration,
+						activity.freeJumpStart);
+			}else if(activity.trainingMode.equals("target")){
+				activity.userDatabase.saveTargetRecord(
+						activity.userInfo.userId,
+						activity.startYear,activity.startMonth,activity.startDay,
+						activity.targetJumpTimes,
+						activity.targetDuration,
+						activity.targetStart);
+	        }else if(activity.trainingMode.equals("loseweight")){
+				activity.loseWeightPlan.setEndTime(activity.loseWeightPlan.getEndTime()+activity.loseWeightJumpTimes);
+				activity.userDatabase.updateLoseWeightDone(
+						activity.userInfo.userId,
+						activity.loseWeightPlan.getEndTime());
+				activity.userDatabase.saveLoseWeightRecord(
+						activity.userInfo.userId,
+						activity.loseWeightJumpTimes,
+						activity.loseWeightDuration,
+						activity.loseWeightStart);
+	        }
+		}else{
+			if(activity.trainingMode.equals("loseweight")){
+				activity.loseWeightPlan.setEndTime(activity.loseWeightJumpTimes);
+	        }
+		}
+		activity.trainingMode="nothing";
+		activity.isTraining=false;
+		Animation rollUp=AnimationUtils.loadAnimation(activity,R.anim.roll_down);
+		activity.jumpiingLayout.startAnimation(rollUp);
+		activity.jumpiingLayout.setVisibility(View.GONE);
+	}
+
+}

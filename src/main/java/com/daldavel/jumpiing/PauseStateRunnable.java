@@ -1,0 +1,57 @@
+package com.daldavel.jumpiing;
+
+import android.view.View;
+
+import com.daldavel.jumpiing.controller.BoolToggle;
+
+class PauseStateRunnable implements Runnable{
+	final MainActivity activity;
+    private BoolToggle connection;
+    
+    public PauseStateRunnable(MainActivity activity,BoolToggle connection) {
+        this.activity=activity;
+        this.connection = connection;
+    }
+
+    public void run() {   	
+       if(!connection.isFlag()){
+    		//暂停状态
+    		activity.topbarAnimation.stop();
+    		activity.darkView.setBackground(activity.getResources().getDrawable(R.drawable.dark_01));
+    		activity.isPaused=false;
+    		activity.musicPlayer.pause();
+    		if(activity.trainingMode.equals("free")){
+    			activity.playPauseSound();
+    			activity.trainingState="continue";
+    			activity.stateButton.setText("继续");
+    		}else if(activity.trainingMode.equals("target")){
+    			if(activity.isFirstTarget){
+    				activity.trainingState="once_again";
+                    activity.stateButton.setText("再来一次");
+                    //播放鼓励的声音
+    	    		activity.playEncourageSound();
+    	    		activity.effectPlayer.start();
+    	    		activity.darkSayText.setText("您完成了目标训练！好强哦！");
+    	    		activity.darkSayText.setVisibility(View.VISIBLE);
+    			}else{
+    				activity.trainingState="continue";
+                    activity.stateButton.setText("继续");
+    			}
+    		}else if(activity.trainingMode.equals("loseweight")){
+    			if(activity.loseWeightPlan.getStartTime()
+    					-(activity.loseWeightPlan.getEndTime()+activity.loseWeightJumpTimes)<=0){
+    				//播放鼓励的声音
+		    		activity.playEncourageSound();
+		    		activity.effectPlayer.start();
+		    		activity.darkSayText.setText("您完成今天的塑身训练！记得明天也要来哦！");
+		    		activity.darkSayText.setVisibility(View.VISIBLE);
+    				activity.stateButton.setVisibility(View.GONE);
+    				activity.trainingState="start";
+    				activity.stateButton.setText("开始");
+    			}
+    		}
+    	}
+		
+    }
+
+}

@@ -1,0 +1,115 @@
+package com.daldavel.jumpiing;
+
+import android.view.View;
+
+import java.util.ArrayList;
+
+class ResetStateRunnable implements Runnable{
+	final ConnectionReceiver receiver;
+	ResetStateRunnable(ConnectionReceiver receiver){
+		this.receiver=receiver;
+	}
+	public void run(){
+		receiver.activity.deviceManager.reset();
+    	receiver.activity.rightButtonAnimation.stop();
+    	receiver.activity.topbarStateText.setText("");
+		receiver.activity.topbarRightButton.setBackground(receiver.activity.getResources().getDrawable(R.drawable.selector_topbar_right_skip_connected));
+		receiver.activity.topbarRightButton.setEnabled(false);
+		if(receiver.activity.trainingMode.equals("free")){
+			//写数据库
+			if(!receiver.activity.isGuest){
+				receiver.activity.userDatabase.saveFreeRecord(
+						receiver.activity.userInfo.userId,
+						receiver.activity.startYear,
+						receiver.activity.startMonth,
+						receiver.activity.startDay,
+						receiver.activity.freeJumpTimes,
+						receiver.activity.freeJumpDuration,
+						receiver.activity.freeJumpStart);
+			}
+			receiver.activity.freeJumpTimes=0;
+			receiver.activity.freeJumpDuration=0;
+			receiver.activity.freeJumpStart=0;
+			receiver.activity.freeCalorieCount=0;
+			receiver.activity.timesTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_times));
+			receiver.activity.minuteTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_minutes));
+			receiver.activity.timesValueText.setText("0");
+			receiver.activity.minutesValueText.setText("0.0s");
+			receiver.activity.rateText.setText("0.0/min");
+			receiver.activity.calorieText.setText("0.0kcal");
+			receiver.activity.trainingState="start";
+			receiver.activity.stateButton.setText("开始");
+			receiver.activity.trainingRecords=new ArrayList<TrainingRecord>();
+			receiver.activity.jumpCount=0;
+		}else if(receiver.activity.trainingMode.equals("target")){
+			//写数据库
+			if(!receiver.activity.isGuest){
+				receiver.activity.userDatabase.saveTargetRecord(
+						receiver.activity.userInfo.userId,
+						receiver.activity.startYear,
+						receiver.activity.startMonth,
+						receiver.activity.startDay,
+						receiver.activity.targetJumpTimes,
+						receiver.activity.targetDuration,
+						receiver.activity.targetStart);
+			}
+			receiver.activity.youNeedText.setVisibility(View.VISIBLE);
+			receiver.activity.targetJumpTimes=0;
+			receiver.activity.targetDuration=0;
+			receiver.activity.targetStart=0;
+			receiver.activity.targetCalorieCount=0;
+			if(receiver.activity.targetConfig.getAddress().equals("type_times")){
+				receiver.activity.timesTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_times));
+				receiver.activity.minuteTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_minutes));
+				receiver.activity.timesValueText.setText(new StringBuilder(String.valueOf(receiver.activity.targetConfig.getStartTime())).toString());
+				receiver.activity.minutesValueText.setText("0.0s");
+			}else if(receiver.activity.targetConfig.getAddress().equals("type_minute")){
+				receiver.activity.timesTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_minutes));
+				receiver.activity.minuteTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_times));
+				receiver.activity.timesValueText.setText(new StringBuilder(String.valueOf(receiver.activity.targetConfig.getEndTime()*60)).append("s").toString());
+				receiver.activity.minutesValueText.setText("0");
+			}
+			receiver.activity.rateText.setText("0.0/min");
+			receiver.activity.calorieText.setText("0.0kcal");
+			receiver.activity.darkSayText.setText("准备好了吗？");
+			receiver.activity.trainingState="start";
+			receiver.activity.stateButton.setText("开始");
+			receiver.activity.darkSayText.setVisibility(View.VISIBLE);
+			receiver.activity.trainingRecords=new ArrayList<TrainingRecord>();
+			receiver.activity.jumpCount=0;
+			receiver.activity.isFirstTarget=false;		
+		}else if(receiver.activity.trainingMode.equals("loseweight")){
+			//写数据库
+			if(!receiver.activity.isGuest){
+				receiver.activity.loseWeightPlan.setEndTime(receiver.activity.loseWeightPlan.getEndTime()+receiver.activity.loseWeightJumpTimes);
+				receiver.activity.userDatabase.updateLoseWeightDone(
+						receiver.activity.userInfo.userId,
+						receiver.activity.loseWeightPlan.getEndTime());
+				receiver.activity.userDatabase.saveLoseWeightRecord(
+						receiver.activity.userInfo.userId,
+						receiver.activity.loseWeightJumpTimes,
+						receiver.activity.loseWeightDuration,
+						receiver.activity.loseWeightStart);
+			}else{
+				receiver.activity.loseWeightPlan.setEndTime(receiver.activity.loseWeightPlan.getEndTime()+receiver.activity.loseWeightJumpTimes);
+			}
+			receiver.activity.youNeedText.setVisibility(View.VISIBLE);
+			receiver.activity.loseWeightJumpTimes=0;
+			receiver.activity.loseWeightDuration=0;
+			receiver.activity.loseWeightStart=0;
+			receiver.activity.loseWeightCalorieCount=0;
+			receiver.activity.timesValueText.setText(
+					""+(receiver.activity.loseWeightPlan.getStartTime()
+							-receiver.activity.loseWeightPlan.getEndTime()));
+			receiver.activity.minutesValueText.setText("0.0s");
+			receiver.activity.rateText.setText("0.0/min");
+			receiver.activity.calorieText.setText("0.0kcal");
+			receiver.activity.darkSayText.setText("准备好了吗？");
+			receiver.activity.darkSayText.setVisibility(View.VISIBLE);
+			receiver.activity.trainingState="start";
+			receiver.activity.stateButton.setText("开始");
+			receiver.activity.trainingRecords=new ArrayList<TrainingRecord>();
+			receiver.activity.jumpCount=0;
+		}
+	}
+}

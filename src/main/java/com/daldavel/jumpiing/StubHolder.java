@@ -1,0 +1,5 @@
+package com.daldavel.jumpiing;
+
+public final class StubHolder
+{
+}
