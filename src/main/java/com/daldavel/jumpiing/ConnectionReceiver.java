@@ -26,7 +26,7 @@ class ConnectionReceiver extends BroadcastReceiver
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("jumpiing_connected")){
-			activity.deviceManager.setConnectState("connected");
+			activity.deviceManager.setState("connected");
 			activity.cancelFlag.setFlag(false);
 			Intent connectedIntent=new Intent();
 			connectedIntent.setAction("main_jumpiing_connected");
@@ -36,13 +36,13 @@ class ConnectionReceiver extends BroadcastReceiver
 				resetHandler.postDelayed(new ResetStateRunnable(this),100);
 			}
 		}else if(intent.getAction().equals("jumpiing_disconnected")){
-			activity.deviceManager.setConnectState("disconnected");
+			activity.deviceManager.setState("disconnected");
 			activity.cancelFlag.setFlag(false);
 			Intent disconnectedIntent=new Intent();
 			disconnectedIntent.setAction("main_jumpiing_disconnected");
 			activity.sendBroadcast(disconnectedIntent);
 			if(!activity.trainingMode.equals("nothing")){
-				activity.deviceManager.reset();
+				activity.deviceManager.sendStartCommand();
 				activity.topbarRightButton.setBackground(activity.getResources().getDrawable(R.anim.topbarright_disconnected_animation));
 				activity.calorieCalculator.setFlag(false);
 				activity.calorieCalculator=new DisconnectingFlag();
@@ -55,7 +55,7 @@ class ConnectionReceiver extends BroadcastReceiver
 		}
 		else if(intent.getAction().equals("modify_userinfo")){
 			activity.userInfo=activity.userDatabase.getCurrentUser();
-			activity.isGuest=!activity.userDatabase.hasCurrentUser();
+			activity.isGuest=!activity.userDatabase.hasUsers();
 			if(activity.isGuest){	
 				activity.userAge=60;
 				activity.userGender="male";
@@ -69,7 +69,7 @@ class ConnectionReceiver extends BroadcastReceiver
 				activity.targetConfig.setStartTime(100);
 				activity.targetConfig.setEndTime(1);
 			}else{
-				activity.userAge=Integer.parseInt(activity.userInfo.age);
+				activity.userAge=Integer.parseInt(activity.userInfo.weight);
 				activity.userGender=activity.userInfo.gender;
 				if(new File(FilePaths.appDataDir+"/avatar"+"/"+activity.userInfo.userId+".jpg").exists()){
 					activity.avatarRef = BitmapUtils.createRoundAvatar(FilePaths.appDataDir+"/avatar"+"/"+activity.userInfo.userId+".jpg");
@@ -88,8 +88,8 @@ class ConnectionReceiver extends BroadcastReceiver
 						activity.avatarView.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_avatar_female_200));
 					}
 				}
-				activity.nicknameView.setText(activity.userInfo.nickname);
-				activity.targetConfig=activity.userDatabase.getTargetConfig(activity.userInfo.userId);
+				activity.nicknameView.setText(activity.userInfo.nickName);
+				activity.targetConfig=activity.userDatabase.getTargetPlan(activity.userInfo.userId);
 			}
 			Calendar calendar=Calendar.getInstance();
 			int currentYear=calendar.get(Calendar.YEAR);
@@ -111,9 +111,9 @@ class ConnectionReceiver extends BroadcastReceiver
 				activity.loseWeightPlan.setLives(0);
 			}else{
 			   activity.loseWeightPlan = 
-					activity.userDatabase.getLoseWeightPlan(
+					activity.userDatabase.getLoseWeightData(
 							activity.userInfo.userId,
-							Integer.parseInt(activity.userInfo.age),
+							Integer.parseInt(activity.userInfo.weight),
 							currentYear, 
 							currentMonth,
 							currentDay);

@@ -18,10 +18,10 @@ class DisconnectRunnable implements Runnable{
     		activity.topbarStateText.setText("已断开\n点击连接");
     		activity.topbarRightButton.setBackground(activity.getResources().getDrawable(R.drawable.selector_topbar_right_skip_unconnect));
     		activity.topbarRightButton.setEnabled(true);
-    		activity.deviceManager.setConnectState("disconnected");
-    		activity.deviceManager.setConnectState("unconnect");
-    		activity.deviceManager.stopConnecting();
-    		activity.deviceManager.closeConnection();
+    		activity.deviceManager.setState("disconnected");
+    		activity.deviceManager.setState("unconnect");
+    		activity.deviceManager.disconnect();
+    		activity.deviceManager.close();
        }
 		
     }

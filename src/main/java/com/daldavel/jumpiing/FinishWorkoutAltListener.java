@@ -17,14 +17,14 @@ class FinishWorkoutAltListener implements DialogInterface.OnClickListener
 	{
 		if(!activity.isGuest){
 			if(activity.trainingMode.equals("free")){
-				activity.userDatabase.saveFreeRecord(
+				activity.userDatabase.addFreeTrainingData(
 						activity.userInfo.userId,
 						activity.startYear,activity.startMonth,activity.startDay,
 						activity.freeJumpTimes,
 						activity.freeJumpDuration,
 						activity.freeJumpStart);
 			}else if(activity.trainingMode.equals("target")){
-				activity.userDatabase.saveTargetRecord(
+				activity.userDatabase.addTargetTrainingData(
 						activity.userInfo.userId,
 						activity.startYear,activity.startMonth,activity.startDay,
 						activity.targetJumpTimes,
@@ -32,10 +32,10 @@ class FinishWorkoutAltListener implements DialogInterface.OnClickListener
 						activity.targetStart);
 	        }else if(activity.trainingMode.equals("loseweight")){
 				activity.loseWeightPlan.setEndTime(activity.loseWeightPlan.getEndTime()+activity.loseWeightJumpTimes);
-				activity.userDatabase.updateLoseWeightDone(
+				activity.userDatabase.updateFinishTimes(
 						activity.userInfo.userId,
 						activity.loseWeightPlan.getEndTime());
-				activity.userDatabase.saveLoseWeightRecord(
+				activity.userDatabase.addLoseWeightTrainingData(
 						activity.userInfo.userId,
 						activity.loseWeightJumpTimes,
 						activity.loseWeightDuration,

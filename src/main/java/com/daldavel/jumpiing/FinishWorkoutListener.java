@@ -18,14 +18,14 @@ class FinishWorkoutListener implements DialogInterface.OnClickListener
 		//写数据库
 		if(!activity.isGuest){
 			if(activity.trainingMode.equals("free")){
-				activity.userDatabase.saveFreeRecord(
+				activity.userDatabase.addFreeTrainingData(
 						activity.userInfo.userId,
 						activity.startYear,activity.startMonth,activity.startDay,
 						activity.freeJumpTimes,
 						activity.freeJumpDuration,
 						activity.freeJumpStart);
 			}else if(activity.trainingMode.equals("target")){
-				activity.userDatabase.saveTargetRecord(
+				activity.userDatabase.addTargetTrainingData(
 						activity.userInfo.userId,
 						activity.startYear,activity.startMonth,activity.startDay,
 						activity.targetJumpTimes,
@@ -33,10 +33,10 @@ class FinishWorkoutListener implements DialogInterface.OnClickListener
 						activity.targetStart);
 	        }else if(activity.trainingMode.equals("loseweight")){
 				activity.loseWeightPlan.setEndTime(activity.loseWeightPlan.getEndTime()+activity.loseWeightJumpTimes);
-				activity.userDatabase.updateLoseWeightDone(
+				activity.userDatabase.updateFinishTimes(
 						activity.userInfo.userId,
 						activity.loseWeightPlan.getEndTime());
-				activity.userDatabase.saveLoseWeightRecord(
+				activity.userDatabase.addLoseWeightTrainingData(
 						activity.userInfo.userId,
 						activity.loseWeightJumpTimes,
 						activity.loseWeightDuration,

@@ -17,7 +17,7 @@ class PauseStateRunnable implements Runnable{
        if(!connection.isFlag()){
     		//暂停状态
     		activity.topbarAnimation.stop();
-    		activity.darkView.setBackground(activity.getResources().getDrawable(R.drawable.dark_01));
+    		activity.darkBlockView.setBackground(activity.getResources().getDrawable(R.drawable.dark_01));
     		activity.isPaused=false;
     		activity.musicPlayer.pause();
     		if(activity.trainingMode.equals("free")){

@@ -186,8 +186,8 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 				UserInfo info = new UserInfo();								
 				// This is the same path pattern that onResume reads and
 				// PhotoPreviewActivity.saveAvatar writes.
-				info.avatarName = avatarName.toString();
-				info.avatarPath = FilePaths.appDataDir+"/avatar"+"/"+avatarName.toString()+".jpg";
+				info.userId = avatarName.toString();
+				info.avatar = FilePaths.appDataDir+"/avatar"+"/"+avatarName.toString()+".jpg";
 				info.gender = (maleRadio.isChecked()?"male":"female");
 				info.nickName = nickName;
 				info.birthday = birthday;
@@ -197,7 +197,7 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 				info.weight = weight;
 				info.height = height;
 				// The user counts as registered once this save runs.
-				info.registered = "Yes";//在这个界面点击右上角后，用户就已经注册完成了
+				info.isCurrentUser = "Yes";//在这个界面点击右上角后，用户就已经注册完成了
 						
 				// The starting intent must carry "from_activity". These equals calls, and those in
 				// onCreate, dereference it.
@@ -230,7 +230,7 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 					if(isNewUser){
 						//创建新用户
 						infoStore.insertUser(info);
-						infoStore.insertSampleRecords(info.avatarName);
+						infoStore.insertSampleRecords(info.userId);
 					}else{
 						//更新用户信息
 						infoStore.updateUser(info);
@@ -364,7 +364,7 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 			}else{
 				// An existing user keeps the stored avatar name, so their saved avatar file is
 				// still found.
-				avatarName=userInfo.avatarName;
+				avatarName=userInfo.userId;
 			}
 			//性别
 			if(userInfo.gender!=null&&userInfo.gender.equals("male")){

@@ -10,7 +10,7 @@ class ResetStateRunnable implements Runnable{
 		this.receiver=receiver;
 	}
 	public void run(){
-		receiver.activity.deviceManager.reset();
+		receiver.activity.deviceManager.sendStartCommand();
     	receiver.activity.rightButtonAnimation.stop();
     	receiver.activity.topbarStateText.setText("");
 		receiver.activity.topbarRightButton.setBackground(receiver.activity.getResources().getDrawable(R.drawable.selector_topbar_right_skip_connected));
@@ -18,7 +18,7 @@ class ResetStateRunnable implements Runnable{
 		if(receiver.activity.trainingMode.equals("free")){
 			//写数据库
 			if(!receiver.activity.isGuest){
-				receiver.activity.userDatabase.saveFreeRecord(
+				receiver.activity.userDatabase.addFreeTrainingData(
 						receiver.activity.userInfo.userId,
 						receiver.activity.startYear,
 						receiver.activity.startMonth,
@@ -39,12 +39,12 @@ class ResetStateRunnable implements Runnable{
 			receiver.activity.calorieText.setText("0.0kcal");
 			receiver.activity.trainingState="start";
 			receiver.activity.stateButton.setText("开始");
-			receiver.activity.trainingRecords=new ArrayList<TrainingRecord>();
+			receiver.activity.trainingRecords=new ArrayList<Long>();
 			receiver.activity.jumpCount=0;
 		}else if(receiver.activity.trainingMode.equals("target")){
 			//写数据库
 			if(!receiver.activity.isGuest){
-				receiver.activity.userDatabase.saveTargetRecord(
+				receiver.activity.userDatabase.addTargetTrainingData(
 						receiver.activity.userInfo.userId,
 						receiver.activity.startYear,
 						receiver.activity.startMonth,
@@ -75,17 +75,17 @@ class ResetStateRunnable implements Runnable{
 			receiver.activity.trainingState="start";
 			receiver.activity.stateButton.setText("开始");
 			receiver.activity.darkSayText.setVisibility(View.VISIBLE);
-			receiver.activity.trainingRecords=new ArrayList<TrainingRecord>();
+			receiver.activity.trainingRecords=new ArrayList<Long>();
 			receiver.activity.jumpCount=0;
 			receiver.activity.isFirstTarget=false;		
 		}else if(receiver.activity.trainingMode.equals("loseweight")){
 			//写数据库
 			if(!receiver.activity.isGuest){
 				receiver.activity.loseWeightPlan.setEndTime(receiver.activity.loseWeightPlan.getEndTime()+receiver.activity.loseWeightJumpTimes);
-				receiver.activity.userDatabase.updateLoseWeightDone(
+				receiver.activity.userDatabase.updateFinishTimes(
 						receiver.activity.userInfo.userId,
 						receiver.activity.loseWeightPlan.getEndTime());
-				receiver.activity.userDatabase.saveLoseWeightRecord(
+				receiver.activity.userDatabase.addLoseWeightTrainingData(
 						receiver.activity.userInfo.userId,
 						receiver.activity.loseWeightJumpTimes,
 						receiver.activity.loseWeightDuration,
@@ -108,7 +108,7 @@ class ResetStateRunnable implements Runnable{
 			receiver.activity.darkSayText.setVisibility(View.VISIBLE);
 			receiver.activity.trainingState="start";
 			receiver.activity.stateButton.setText("开始");
-			receiver.activity.trainingRecords=new ArrayList<TrainingRecord>();
+			receiver.activity.trainingRecords=new ArrayList<Long>();
 			receiver.activity.jumpCount=0;
 		}
 	}

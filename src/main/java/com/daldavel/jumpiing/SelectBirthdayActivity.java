@@ -140,9 +140,9 @@ public class SelectBirthdayActivity extends Activity implements android.view.Vie
              
         // Values become indices by subtracting each wheel's first value, e.g. 1990/5/3 gives 90,
         // 4, 2.
-        yearWheel.setCurrentItem(selectedYear-1900, true);//选中年份对应的序号
-        monthWheel.setCurrentItem(selectedMonth-1, true);//选中月份对应的序号
-        dayWheel.setCurrentItem(selectedDay-1, true);//选中日对应的序号
+        yearWheel.setSelectedPosition(selectedYear-1900, true);//选中年份对应的序号
+        monthWheel.setSelectedPosition(selectedMonth-1, true);//选中月份对应的序号
+        dayWheel.setSelectedPosition(selectedDay-1, true);//选中日对应的序号
         
         yearWheel.setOnEndFlingListener(yearScrollListener);
         yearWheel.setSoundEffectsEnabled(true);

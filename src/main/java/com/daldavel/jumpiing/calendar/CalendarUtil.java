@@ -365,6 +365,10 @@ public class CalendarUtil {
 				}
 			}
 		}
+		// A range that starts and ends in the same year must also end by the end date.
+		if (nYear == yearStart && nYear == yearEnd
+				&& (nMonth > monthEnd || (nMonth == monthEnd && nDay > dayEnd)))
+			result = false;
 		return result;
 	}
 

@@ -20,7 +20,7 @@ public class HttpHelper
 		// HttpClient
 		HttpClient httpClient = new DefaultHttpClient();
 		// Post
-		HttpPost httpPost = new HttpPost("http://203.0.113.7/jumpiing/android.php");
+		HttpPost httpPost = new HttpPost(System.getProperty("jumpiing.update.url", "http://203.0.113.7/jumpiing/android.php"));
 		// 发送POST请求
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 

@@ -736,7 +736,7 @@ public class TrainingDao {
 		float max = 0.0f;
 		
 		// 本周前几天的跳绳情况
-		for (int i = 1; i < counters.weekDay; i++) {
+		for (int i = 1; i < counters.fifth; i++) {
 			// 获取已经存在的记录
 			Cursor m_cursor = db.query(
 					table_name,
@@ -761,7 +761,7 @@ public class TrainingDao {
 		}
 		
 		// 本周后几天的跳绳情况
-		for (int i = counters.weekDay; i <= 7; i++) {
+		for (int i = counters.fifth; i <= 7; i++) {
 			// 获取已经存在的记录
 			Cursor m_cursor = db.query(
 					table_name,
@@ -878,12 +878,12 @@ public class TrainingDao {
 				
 				System.out.println("+++getTrainingLoseWeightData --> isContainIn==true+++");
 				loseWeightPlan.setActive(true);
-				loseWeightPlan.setStartDay(start_day);
-				loseWeightPlan.setStartMonth(start_month);
-				loseWeightPlan.setStartYear(start_year);
-				loseWeightPlan.setEndDay(end_day);
-				loseWeightPlan.setEndMonth(end_month);
-				loseWeightPlan.setEndYear(end_year);
+				loseWeightPlan.setBestScore(start_day);
+				loseWeightPlan.setPerfectJumps(start_month);
+				loseWeightPlan.setGoodJumps(start_year);
+				loseWeightPlan.setMaxCombo(end_day);
+				loseWeightPlan.setCombo(end_month);
+				loseWeightPlan.setScore(end_year);
 				
 				// 获取当前的目标减脂月份和目标减重体重
 				int target_months = Integer.parseInt(
@@ -905,7 +905,7 @@ public class TrainingDao {
 				// target_months is passed to setJumpCount, and further down the computed target
 				// goes to setStartTime.
 				loseWeightPlan.setJumpCount(target_months);
-				loseWeightPlan.setTargetWeights(target_weights);
+				loseWeightPlan.setLives(target_weights);
 				
 				// 以前和当前日期相同，保留已完成次数
 				if (current_date_before.equals(current_date_now)) { // 同一天
@@ -933,7 +933,7 @@ public class TrainingDao {
 					db.update("t_plan_lose_weight", 
 							cv, "user_id=?", new String[]{ user_id });
 					
-					loseWeightPlan.setFinishTimes(finish_times);
+					loseWeightPlan.setEndTime(finish_times);
 					loseWeightPlan.setStartTime(target_times);
 				} else { // 不同天
 					
@@ -954,7 +954,7 @@ public class TrainingDao {
 							cv, "user_id=?", new String[]{ user_id });
 					
 					// 不相等，则需要清空以前的跳绳数据，并更新目标跳绳次数
-					loseWeightPlan.setFinishTimes(0L);
+					loseWeightPlan.setEndTime(0L);
 					loseWeightPlan.setStartTime(target_times);
 				}
 				
@@ -966,32 +966,32 @@ public class TrainingDao {
 				System.out.println("+++getTrainingLoseWeightData --> isContainIn==false+++");
 				loseWeightPlan.setActive(false);
 				loseWeightPlan.setDeviceName("");
-				loseWeightPlan.setFinishTimes(0L);
+				loseWeightPlan.setEndTime(0L);
 				loseWeightPlan.setStartTime(0L);
-				loseWeightPlan.setStartDay(0);
-				loseWeightPlan.setStartMonth(0);
-				loseWeightPlan.setStartYear(0);
-				loseWeightPlan.setEndDay(0);
-				loseWeightPlan.setEndMonth(0);
-				loseWeightPlan.setEndYear(0);
+				loseWeightPlan.setBestScore(0);
+				loseWeightPlan.setPerfectJumps(0);
+				loseWeightPlan.setGoodJumps(0);
+				loseWeightPlan.setMaxCombo(0);
+				loseWeightPlan.setCombo(0);
+				loseWeightPlan.setScore(0);
 				loseWeightPlan.setJumpCount(0);
-				loseWeightPlan.setTargetWeights(0);
+				loseWeightPlan.setLives(0);
 			}
 		} else {
 			// No plan row for this user gives the same inactive, zeroed result.
 			System.out.println("+++getTrainingLoseWeightData --> cursor.getCount()==0+++");
 			loseWeightPlan.setActive(false);
 			loseWeightPlan.setDeviceName("");
-			loseWeightPlan.setFinishTimes(0L);
+			loseWeightPlan.setEndTime(0L);
 			loseWeightPlan.setStartTime(0L);
-			loseWeightPlan.setStartDay(0);
-			loseWeightPlan.setStartMonth(0);
-			loseWeightPlan.setStartYear(0);
-			loseWeightPlan.setEndDay(0);
-			loseWeightPlan.setEndMonth(0);
-			loseWeightPlan.setEndYear(0);
+			loseWeightPlan.setBestScore(0);
+			loseWeightPlan.setPerfectJumps(0);
+			loseWeightPlan.setGoodJumps(0);
+			loseWeightPlan.setMaxCombo(0);
+			loseWeightPlan.setCombo(0);
+			loseWeightPlan.setScore(0);
 			loseWeightPlan.setJumpCount(0);
-			loseWeightPlan.setTargetWeights(0);
+			loseWeightPlan.setLives(0);
 		}
 		
 		m_cursor.close();
@@ -1027,25 +1027,25 @@ public class TrainingDao {
 			String target_minute = m_cursor.getString(
 					m_cursor.getColumnIndex("target_minute"));
 			
-			targetTraining.setHasPlan(true);
-			targetTraining.setType(type);
+			targetTraining.setConnected(true);
+			targetTraining.setAddress(type);
 			// Both values are stored as text and parsed with Long.parseLong. saveTargetPlan always
 			// writes integer strings here.
-			targetTraining.setTimes(Long.parseLong(target_times));
-			targetTraining.setMinute(Long.parseLong(target_minute));
+			targetTraining.setStartTime(Long.parseLong(target_times));
+			targetTraining.setEndTime(Long.parseLong(target_minute));
 		} else {
 			// With no row, hasPlan is false and the defaults are "type_times", 100 times and 1
 			// minute.
-			targetTraining.setHasPlan(false);
-			targetTraining.setType("type_times");
-			targetTraining.setTimes(100L);
-			targetTraining.setMinute(1L);
+			targetTraining.setConnected(false);
+			targetTraining.setAddress("type_times");
+			targetTraining.setStartTime(100L);
+			targetTraining.setEndTime(1L);
 		}
 
-		System.out.println("+++getTrainingTargetData --> targetTraining.getTimes()==" + 
-				targetTraining.getTimes());
-		System.out.println("+++getTrainingTargetData --> targetTraining.getMinute()==" + 
-				targetTraining.getMinute());
+		System.out.println("+++getTrainingTargetData --> targetTraining.getStartTime()==" + 
+				targetTraining.getStartTime());
+		System.out.println("+++getTrainingTargetData --> targetTraining.getEndTime()==" + 
+				targetTraining.getEndTime());
 		m_cursor.close();
 		db.close();
 		return targetTraining;

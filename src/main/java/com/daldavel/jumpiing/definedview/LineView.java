@@ -92,7 +92,7 @@ public class LineView extends View {
 		initPaint();
 	}
 
-	public void refresh() {
+	public void redraw() {
 		invalidate();
 	}
 

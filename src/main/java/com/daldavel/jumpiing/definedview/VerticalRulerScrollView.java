@@ -18,7 +18,7 @@ public class VerticalRulerScrollView extends ScrollView implements View.OnTouchL
 
 	// Screen pixel density
 	private float density = getResources().getDisplayMetrics().density;
-	VerticalOnScrollViewChangedListener scrollListener;
+	HeightChangedListener scrollListener;
 	
 	/**
 	 * The vertical version of the horizontal ruler. A 120dp top spacer places value 90 at scroll
@@ -155,7 +155,7 @@ public class VerticalRulerScrollView extends ScrollView implements View.OnTouchL
 	 * Must be set before any snap runs, because the runnable calls it unchecked.
 	 */
 	public void setOnScrollViewChangedListener(
-			VerticalOnScrollViewChangedListener listener) {
+			HeightChangedListener listener) {
 		this.scrollListener = listener;
 	}
 }

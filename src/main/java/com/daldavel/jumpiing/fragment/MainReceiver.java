@@ -37,7 +37,7 @@ class MainReceiver extends BroadcastReceiver
 				if(f.searchState.isRunning())
 					f.searchState.stop();
 			}
-			f.rightButton.setBackground(f.getAppResources().getDrawable(R.anim.topbarright_connected_animation));
+			f.rightButton.setBackground(f.getResources().getDrawable(R.anim.topbarright_connected_animation));
 			f.rightButton.setEnabled(true);
 		}
 		else if(intent.getAction().equals("main_jumpiing_disconnected"))
@@ -45,7 +45,7 @@ class MainReceiver extends BroadcastReceiver
 			f.trainingTimer.setState("unconnect");
 			f.trainingTimer.close();
 			f.rightButton.setEnabled(false);
-			f.rightButton.setBackground(f.getAppResources().getDrawable(R.anim.topbarright_disconnected_animation));
+			f.rightButton.setBackground(f.getResources().getDrawable(R.anim.topbarright_disconnected_animation));
 			// Kept so the connected branch can stop the searching animation later. The cast needs
 			// R.anim.topbarright_disconnected_animation to be an animation list.
 			f.searchState = (AnimationDrawable) f.rightButton.getBackground();
@@ -63,11 +63,11 @@ class MainReceiver extends BroadcastReceiver
 		else if(intent.getAction().equals("main_modify_userinfo"))
 		{
 			// Assumes the host is MainActivity; any other host throws ClassCastException.
-			f.userProfile = ((MainActivity) f.getHostActivity()).getUserInfo();
-			f.isGuestMode = ((MainActivity) f.getHostActivity()).isGuest();
-			f.cachedAvatar = ((MainActivity) f.getHostActivity()).getAvatarRef();
+			f.userProfile = ((MainActivity) f.getActivity()).getUserInfo();
+			f.isGuestMode = ((MainActivity) f.getActivity()).isGuest();
+			f.cachedAvatar = ((MainActivity) f.getActivity()).getAvatarRef();
 			if(f.isGuestMode)
-				f.avatarImage.setImageDrawable(f.getAppResources().getDrawable(R.drawable.default_avatar_male_80));
+				f.avatarImage.setImageDrawable(f.getResources().getDrawable(R.drawable.default_avatar_male_80));
 			else
 			{
 				// The cached avatar may have been cleared or recycled. In that case a default is
@@ -77,18 +77,18 @@ class MainReceiver extends BroadcastReceiver
 				else
 				{
 					if(f.userProfile.gender != null && f.userProfile.gender.equals("male"))
-						f.avatarImage.setImageDrawable(f.getAppResources().getDrawable(R.drawable.default_avatar_male_80));
+						f.avatarImage.setImageDrawable(f.getResources().getDrawable(R.drawable.default_avatar_male_80));
 					else if(f.userProfile.gender != null && f.userProfile.gender.equals("female"))
-						f.avatarImage.setImageDrawable(f.getAppResources().getDrawable(R.drawable.default_avatar_female_80));
+						f.avatarImage.setImageDrawable(f.getResources().getDrawable(R.drawable.default_avatar_female_80));
 				}
 			}
-			f.loseWeightPlan = ((MainActivity) f.getHostActivity()).getLoseWeightPlan();
-			if(f.loseWeightPlan.hasPlan())
+			f.loseWeightPlan = ((MainActivity) f.getActivity()).getLoseWeightPlan();
+			if(f.loseWeightPlan.isActive())
 			{
 				// Example: 3 months, 10 jin and 200 times gives "3个月瘦10斤", a line break, then
 				// "今天您需要完成200下".
-				f.loseWeightText.setText(new StringBuilder().append(f.loseWeightPlan.getTargetMonths()).append("个月瘦").append(f.loseWeightPlan.getTargetWeights())
-						.append("斤").append("\n").append("今天您需要完成").append(f.loseWeightPlan.getTargetTimes()).append("下").toString());
+				f.loseWeightText.setText(new StringBuilder().append(f.loseWeightPlan.getJumpCount()).append("个月瘦").append(f.loseWeightPlan.getLives())
+						.append("斤").append("\n").append("今天您需要完成").append(f.loseWeightPlan.getStartTime()).append("下").toString());
 			}
 			else
 				f.loseWeightText.setText("暂无瘦身方案");
@@ -97,9 +97,9 @@ class MainReceiver extends BroadcastReceiver
 		{
 			// Uses isGuestMode and userProfile from the last main_modify_userinfo broadcast; only
 			// the avatar is refreshed here.
-			f.cachedAvatar = ((MainActivity) f.getHostActivity()).getAvatarRef();
+			f.cachedAvatar = ((MainActivity) f.getActivity()).getAvatarRef();
 			if(f.isGuestMode)
-				f.avatarImage.setImageDrawable(f.getAppResources().getDrawable(R.drawable.default_avatar_male_80));
+				f.avatarImage.setImageDrawable(f.getResources().getDrawable(R.drawable.default_avatar_male_80));
 			else
 			{
 				if(f.cachedAvatar.get() != null && !((Bitmap) f.cachedAvatar.get()).isRecycled())
@@ -109,9 +109,9 @@ class MainReceiver extends BroadcastReceiver
 				else
 				{
 					if(f.userProfile.gender != null && f.userProfile.gender.equals("male"))
-						f.avatarImage.setImageDrawable(f.getAppResources().getDrawable(R.drawable.default_avatar_male_80));
+						f.avatarImage.setImageDrawable(f.getResources().getDrawable(R.drawable.default_avatar_male_80));
 					else if(f.userProfile.gender != null && f.userProfile.gender.equals("female"))
-						f.avatarImage.setImageDrawable(f.getAppResources().getDrawable(R.drawable.default_avatar_female_80));
+						f.avatarImage.setImageDrawable(f.getResources().getDrawable(R.drawable.default_avatar_female_80));
 				}
 			}
 		}

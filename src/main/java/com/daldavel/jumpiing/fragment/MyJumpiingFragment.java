@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.bn;
 import android.util.DisplayMetrics;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -49,7 +48,7 @@ import java.util.Calendar;
  * one icon per weekday. Page two charts free, target and body training as three lines, by week,
  * month, quarter or year, for calories, times or minutes.
  */
-public class MyJumpiingFragment extends Fragment implements bn,
+public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChangeListener,
 		View.OnClickListener, RadioGroup.OnCheckedChangeListener
 {
 
@@ -141,7 +140,7 @@ public class MyJumpiingFragment extends Fragment implements bn,
 	int currentMonth = 0;
 	int currentDay = 0;
 	/**
-	 * Calendar.DAY_OF_WEEK numbering, 1 for Sunday; replaced in c() with today's weekday.
+	 * Calendar.DAY_OF_WEEK numbering, 1 for Sunday; replaced in onCreate() with today's weekday.
 	 */
 	int currentWeekday = 1;
 	private float density = 1.0f;
@@ -158,7 +157,7 @@ public class MyJumpiingFragment extends Fragment implements bn,
 	private float yValueHigh = 0f;
 
 	/**
-	 * Replaced in c() by ranges built from today's date.
+	 * Replaced in onCreate() by ranges built from today's date.
 	 */
 	private Counters dayRange = new Counters();
 	private Counters monthRange = new Counters();
@@ -418,26 +417,26 @@ public class MyJumpiingFragment extends Fragment implements bn,
 
 	private void updateMonthLabels()
 	{
-		oneToFiveText.setText(c().getString(R.string.one_to_five));
-		sixToTenText.setText(c().getString(R.string.six_to_ten));
-		elevenToFifteenText.setText(c().getString(
+		oneToFiveText.setText(getResources().getString(R.string.one_to_five));
+		sixToTenText.setText(getResources().getString(R.string.six_to_ten));
+		elevenToFifteenText.setText(getResources().getString(
 				R.string.eleven_to_fifteen));
-		sixteenToTwentyText.setText(c().getString(R.string.sixteen_to_twenty));
-		twentyOneToThirtyFiveText.setText(c().getString(
+		sixteenToTwentyText.setText(getResources().getString(R.string.sixteen_to_twenty));
+		twentyOneToThirtyFiveText.setText(getResources().getString(
 				R.string.twenty_one_to_thirty_five));
 
-		// monthRange.month counts from 1, so monthDays is read at month - 1. February is built
+		// monthRange.second counts from 1, so monthDays is read at month - 1. February is built
 		// separately because its length depends on the year: a leap year gives "26-29", otherwise
 		// "26-28".
-		if (monthRange.month == 2)
+		if (monthRange.second == 2)
 		{
 			twentySixToThirtyOneText.setText(new StringBuilder("26-")
-					.append(CalendarUtil.isLeapYear(monthRange.year) ? "29"
+					.append(CalendarUtil.isLeapYear(monthRange.first) ? "29"
 							: "28").toString());
 		} else
 		{
 			twentySixToThirtyOneText.setText("26-"
-					+ CalendarUtil.monthDays[monthRange.month - 1]);
+					+ CalendarUtil.monthDays[monthRange.second - 1]);
 		}
 
 	}
@@ -446,59 +445,59 @@ public class MyJumpiingFragment extends Fragment implements bn,
 	{
 		// quarter is 1 to 4. Any other value leaves the six season labels with their previous
 		// text.
-		if (seasonRange.quarter == 1)
+		if (seasonRange.fourth == 1)
 		{
-			firstMonthUpText.setText(c().getString(
+			firstMonthUpText.setText(getResources().getString(
 					R.string.january_up));
-			firstMonthDownText.setText(c().getString(
+			firstMonthDownText.setText(getResources().getString(
 					R.string.january_down));
-			secondMonthUpText.setText(c().getString(
+			secondMonthUpText.setText(getResources().getString(
 					R.string.february_up));
-			secondMonthDownText.setText(c().getString(
+			secondMonthDownText.setText(getResources().getString(
 					R.string.february_down));
 			thirdMonthUpText
-					.setText(c().getString(R.string.march_up));
-			thirdMonthDownText.setText(c().getString(
+					.setText(getResources().getString(R.string.march_up));
+			thirdMonthDownText.setText(getResources().getString(
 					R.string.march_down));
-		} else if (seasonRange.quarter == 2)
+		} else if (seasonRange.fourth == 2)
 		{
 			firstMonthUpText
-					.setText(c().getString(R.string.april_up));
-			firstMonthDownText.setText(c().getString(
+					.setText(getResources().getString(R.string.april_up));
+			firstMonthDownText.setText(getResources().getString(
 					R.string.april_down));
-			secondMonthUpText.setText(c().getString(R.string.may_up));
+			secondMonthUpText.setText(getResources().getString(R.string.may_up));
 			secondMonthDownText
-					.setText(c().getString(R.string.may_down));
-			thirdMonthUpText.setText(c().getString(R.string.june_up));
-			thirdMonthDownText.setText(c().getString(
+					.setText(getResources().getString(R.string.may_down));
+			thirdMonthUpText.setText(getResources().getString(R.string.june_up));
+			thirdMonthDownText.setText(getResources().getString(
 					R.string.june_down));
-		} else if (seasonRange.quarter == 3)
+		} else if (seasonRange.fourth == 3)
 		{
 			firstMonthUpText
-					.setText(c().getString(R.string.july_up));
-			firstMonthDownText.setText(c().getString(
+					.setText(getResources().getString(R.string.july_up));
+			firstMonthDownText.setText(getResources().getString(
 					R.string.july_down));
-			secondMonthUpText.setText(c().getString(
+			secondMonthUpText.setText(getResources().getString(
 					R.string.august_up));
-			secondMonthDownText.setText(c().getString(
+			secondMonthDownText.setText(getResources().getString(
 					R.string.august_down));
-			thirdMonthUpText.setText(c().getString(
+			thirdMonthUpText.setText(getResources().getString(
 					R.string.september_up));
-			thirdMonthDownText.setText(c().getString(
+			thirdMonthDownText.setText(getResources().getString(
 					R.string.september_down));
-		} else if (seasonRange.quarter == 4)
+		} else if (seasonRange.fourth == 4)
 		{
-			firstMonthUpText.setText(c().getString(
+			firstMonthUpText.setText(getResources().getString(
 					R.string.october_up));
-			firstMonthDownText.setText(c().getString(
+			firstMonthDownText.setText(getResources().getString(
 					R.string.october_down));
-			secondMonthUpText.setText(c().getString(
+			secondMonthUpText.setText(getResources().getString(
 					R.string.november_up));
-			secondMonthDownText.setText(c().getString(
+			secondMonthDownText.setText(getResources().getString(
 					R.string.november_down));
-			thirdMonthUpText.setText(c().getString(
+			thirdMonthUpText.setText(getResources().getString(
 					R.string.december_up));
-			thirdMonthDownText.setText(c().getString(
+			thirdMonthDownText.setText(getResources().getString(
 					R.string.december_down));
 		}
 	}
@@ -509,16 +508,16 @@ public class MyJumpiingFragment extends Fragment implements bn,
 		targetTrainingValues = new ArrayList();
 		bodyTrainingValues = new ArrayList();
 			
-		// When dayRange.weekday is from 1 to 7, the two loops together always add exactly seven
+		// When dayRange.fifth is from 1 to 7, the two loops together always add exactly seven
 		// zeros, one per day of the week.
-		for(int i = 1; i < dayRange.weekday; ++i)
+		for(int i = 1; i < dayRange.fifth; ++i)
 		{
 			freeTrainingValues.add(0f);
 			targetTrainingValues.add(0f);
 			bodyTrainingValues.add(0f);
 		}
 		
-		for(int i = dayRange.weekday; i <= 7; ++i)
+		for(int i = dayRange.fifth; i <= 7; ++i)
 		{
 			freeTrainingValues.add(0f);
 			targetTrainingValues.add(0f);
@@ -536,17 +535,17 @@ public class MyJumpiingFragment extends Fragment implements bn,
 		// Each record query returns a two-element array: the per-point values as an ArrayList at
 		// index 0 and their maximum as a Float at index 1. The three calls differ only in the
 		// training table.
-		Object[] objs = recordDao.getWeekRecords(userInfo.name,
+		Object[] objs = recordDao.getDayValues(userInfo.userId,
 				dayRange, "t_free_training_record", valueType);
 		freeTrainingValues = (ArrayList) objs[0];
 		float maxFreeTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getWeekRecords(userInfo.name,
+		objs = recordDao.getDayValues(userInfo.userId,
 				dayRange, "t_target_training_record", valueType);
 		targetTrainingValues = (ArrayList) objs[0];
 		float maxTargetTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getWeekRecords(userInfo.name, dayRange,
+		objs = recordDao.getDayValues(userInfo.userId, dayRange,
 				"t_body_training_record", valueType);
 		bodyTrainingValues = (ArrayList) objs[0];
 		float maxBodyTrainingValue = (Float) objs[1];
@@ -603,18 +602,18 @@ public class MyJumpiingFragment extends Fragment implements bn,
 	
 	private void loadMonthValues()
 	{
-		Object[] objs = recordDao.getMonthRecords(userInfo.name,
+		Object[] objs = recordDao.getWeekTotals(userInfo.userId,
 				monthRange, "t_free_training_record", valueType);
 		freeTrainingValues = (ArrayList) objs[0];
 		float maxFreeTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getMonthRecords(userInfo.name,
+		objs = recordDao.getWeekTotals(userInfo.userId,
 				monthRange, "t_target_training_record",
 				valueType);
 		targetTrainingValues = (ArrayList) objs[0];
 		float maxTargetTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getMonthRecords(userInfo.name, monthRange,
+		objs = recordDao.getWeekTotals(userInfo.userId, monthRange,
 				"t_body_training_record", valueType);
 		bodyTrainingValues = (ArrayList) objs[0];
 		float maxBodyTrainingValue = (Float) objs[1];
@@ -665,19 +664,19 @@ public class MyJumpiingFragment extends Fragment implements bn,
 	
 	private void loadSeasonValues()
 	{
-		Object[] objs = recordDao.getSeasonRecords(userInfo.name,
+		Object[] objs = recordDao.getSixWeekTotals(userInfo.userId,
 				seasonRange, "t_free_training_record",
 				valueType);
 		freeTrainingValues = (ArrayList) objs[0];
 		float maxFreeTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getSeasonRecords(userInfo.name,
+		objs = recordDao.getSixWeekTotals(userInfo.userId,
 				seasonRange, "t_target_training_record",
 				valueType);
 		targetTrainingValues = (ArrayList) objs[0];
 		float maxTargetTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getSeasonRecords(userInfo.name,
+		objs = recordDao.getSixWeekTotals(userInfo.userId,
 				seasonRange, "t_body_training_record",
 				valueType);
 		bodyTrainingValues = (ArrayList) objs[0];
@@ -729,17 +728,17 @@ public class MyJumpiingFragment extends Fragment implements bn,
 	
 	private void loadYearValues()
 	{
-		Object[] objs = recordDao.getYearRecords(userInfo.name,
+		Object[] objs = recordDao.getYearTotals(userInfo.userId,
 				yearRange, "t_free_training_record", valueType);
 		freeTrainingValues = (ArrayList) objs[0];
 		float maxFreeTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getYearRecords(userInfo.name,
+		objs = recordDao.getYearTotals(userInfo.userId,
 				yearRange, "t_target_training_record", valueType);
 		targetTrainingValues = (ArrayList) objs[0];
 		float maxTargetTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getYearRecords(userInfo.name, yearRange,
+		objs = recordDao.getYearTotals(userInfo.userId, yearRange,
 				"t_body_training_record", valueType);
 		bodyTrainingValues = (ArrayList) objs[0];
 		float maxBodyTrainingValue = (Float) objs[1];
@@ -866,9 +865,9 @@ public class MyJumpiingFragment extends Fragment implements bn,
 		}
 		else
 		{		
-			dailyStats = recordDao.getDayStats(userInfo.name,
+			dailyStats = recordDao.getDailyTotals(userInfo.userId,
 					currentYear, currentMonth, currentDay);
-			weekStates = recordDao.getWeekStates(userInfo.name,
+			weekStates = recordDao.getCheckInStatus(userInfo.userId,
 					currentYear, currentMonth, currentDay, currentWeekday);
 	
 			// Multiplying by 100, truncating to long and dividing by 100F cuts the value to two
@@ -889,7 +888,7 @@ public class MyJumpiingFragment extends Fragment implements bn,
 
 	@Override
 	@SuppressLint("InflateParams")
-	public View a(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
@@ -916,12 +915,12 @@ public class MyJumpiingFragment extends Fragment implements bn,
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 	}
 
 	@Override
-	public void a(int position)
+	public void onPageSelected(int position)
 	{
 		// pageListener must be set through setPageListener before the pager reports a selection.
 		pageListener.onPageSelected(position);
@@ -943,16 +942,16 @@ public class MyJumpiingFragment extends Fragment implements bn,
 	}
 
 	@Override
-	public void b(int state)
+	public void onPageScrollStateChanged(int state)
 	{
 	}
 
 	@Override
-	public void c(Bundle savedInstanceState)
+	public void onCreate(Bundle savedInstanceState)
 	{
-		super.c(savedInstanceState);
+		super.onCreate(savedInstanceState);
 
-		wxApi = WXAPIFactory.createWXAPI(b(),
+		wxApi = WXAPIFactory.createWXAPI(getActivity(),
 				"YOUR_WECHAT_APP_ID", true);
 		previewBitmapRef = new SoftReference<Bitmap>(null);
 
@@ -965,15 +964,15 @@ public class MyJumpiingFragment extends Fragment implements bn,
 		intentFilter.addAction("main_unsearch");
 		intentFilter.addAction("main_jumpiing_connected");
 		intentFilter.addAction("main_jumpiing_disconnected");
-		// stateReceiver is unregistered in j(), so this registration and that call must stay
+		// stateReceiver is unregistered in onDestroy(), so this registration and that call must stay
 		// paired.
-		b().registerReceiver(stateReceiver, intentFilter);
+		getActivity().registerReceiver(stateReceiver, intentFilter);
 
 		// Get records DAO
-		recordDao = ((MainActivity) b()).getTrainingDao();
-		userInfo = ((MainActivity) b()).getUserInfo();
-		isDemo = ((MainActivity) b()).isDemoMode();
-		avatarRef = ((MainActivity) b()).getAvatarRef();
+		recordDao = ((MainActivity) getActivity()).getUserDatabase();
+		userInfo = ((MainActivity) getActivity()).getUserInfo();
+		isDemo = ((MainActivity) getActivity()).isGuest();
+		avatarRef = ((MainActivity) getActivity()).getAvatarRef();
 		Calendar calendar = Calendar.getInstance();
 		currentYear = calendar.get(Calendar.YEAR);
 		// Calendar.MONTH counts from 0, so 1 is added to get 1 to 12, which the month - 1 indexing
@@ -984,7 +983,7 @@ public class MyJumpiingFragment extends Fragment implements bn,
 		// weekStates and the 1-to-7 loops in initWeekValues.
 		currentWeekday = calendar.get(Calendar.DAY_OF_WEEK);
 		DisplayMetrics dm = new DisplayMetrics();
-		b().getWindowManager().getDefaultDisplay().getMetrics(dm);
+		getActivity().getWindowManager().getDefaultDisplay().getMetrics(dm);
 		// density goes to the line width, so lines scale with the screen. For example, a density
 		// of 3.0 gives a width of 3.0.
 		density = dm.density;
@@ -1004,9 +1003,9 @@ public class MyJumpiingFragment extends Fragment implements bn,
 		seasonRange = CalendarUtil.createDate(currentYear, currentMonth);
 		yearRange = CalendarUtil.createYear(currentYear);
 
-		deviceManager = ((MainActivity) this.b()).getBleManager();
-		leScanCallback = ((MainActivity) b()).getLeScanCallback();
-		gattCallback = ((MainActivity) b()).getGattCallback();
+		deviceManager = ((MainActivity) this.getActivity()).getDeviceManager();
+		leScanCallback = ((MainActivity) getActivity()).getLeScanCallback();
+		gattCallback = ((MainActivity) getActivity()).getGattCallback();
 		handler = new Handler();
 		dataLoader = new DisconnectingFlag();
 		delayHandler = new Handler();
@@ -1014,16 +1013,16 @@ public class MyJumpiingFragment extends Fragment implements bn,
 	}
 
 	@Override
-	public void d(Bundle savedInstanceState)
+	public void onActivityCreated(Bundle savedInstanceState)
 	{
-		super.d(savedInstanceState);
+		super.onActivityCreated(savedInstanceState);
 
 		tableCalorieText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 		tableMinuteText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 14);
 		tableTimesText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
 
 		// refreshStats needs the page-one views found by findTopViews, and recordDao and userInfo
-		// set in c().
+		// set in onCreate().
 		refreshStats();
 
 		// Line
@@ -1065,7 +1064,7 @@ public class MyJumpiingFragment extends Fragment implements bn,
 		
 		if(isDemo)
 		{
-			this.avatarView.setImageDrawable(this.c().getDrawable(R.drawable.default_avatar_male_80));
+			this.avatarView.setImageDrawable(this.getResources().getDrawable(R.drawable.default_avatar_male_80));
 		}
 		else if (avatarRef.get() != null && !((Bitmap) avatarRef.get()).isRecycled())
 		{
@@ -1076,58 +1075,58 @@ public class MyJumpiingFragment extends Fragment implements bn,
 			if (this.userInfo.gender != null
 					&& this.userInfo.gender.equals("male"))
 			{
-				this.avatarView.setImageDrawable(this.c().getDrawable(
+				this.avatarView.setImageDrawable(this.getResources().getDrawable(
 						R.drawable.default_avatar_male_80));
 			} 
 			else if (this.userInfo.gender != null
 					&& this.userInfo.gender.equals("female"))
 			{
-				this.avatarView.setImageDrawable(this.c().getDrawable(
+				this.avatarView.setImageDrawable(this.getResources().getDrawable(
 						R.drawable.default_avatar_female_80));
 			}
 		}
 
 		// Scanning starts only when Bluetooth and BLE are supported and Bluetooth is on. Both
 		// "unconnect" and "disconnected" start a new scan. The state is set to "searching" so that
-		// j() knows to stop the scan. Any other state leaves the button and the scan untouched.
-		if (deviceManager.isBluetoothSupported() && deviceManager.isBleSupported()
+		// onDestroy() knows to stop the scan. Any other state leaves the button and the scan untouched.
+		if (deviceManager.isAdapterAvailable() && deviceManager.isBleSupported()
 				&& deviceManager.isBluetoothEnabled())
 		{
 			if (deviceManager.getState().equals("unconnect"))
 			{
-				topBarRight.setBackground(c().getDrawable(
+				topBarRight.setBackground(getResources().getDrawable(
 						R.drawable.selector_topbar_right_skip_unconnect));
 				deviceManager.setState("searching");
 				deviceManager.startScan(leScanCallback);
 			} else if (deviceManager.getState().equals("disconnected") )
 			{
-				topBarRight.setBackground(c().getDrawable(
+				topBarRight.setBackground(getResources().getDrawable(
 						R.drawable.selector_topbar_right_skip_unconnect));
 				deviceManager.setState("searching");
 				deviceManager.startScan(leScanCallback);
 			} else if (deviceManager.getState().equals("connected") )
 			{
-				topBarRight.setBackground(c().getDrawable(
+				topBarRight.setBackground(getResources().getDrawable(
 						R.drawable.selector_topbar_right_skip_connected));
 			}
 		}
 	}
 
 	@Override
-	public void g()
+	public void onResume()
 	{
-		super.g();
+		super.onResume();
 	}
 
 	@Override
-	public void j()
+	public void onDestroy()
 	{
-		super.j();
+		super.onDestroy();
 
-		b().unregisterReceiver(stateReceiver);
+		getActivity().unregisterReceiver(stateReceiver);
 
 		// Only a scan or connection still in progress is torn down here; a "connected" device
-		// stays connected. Both paths end at "unconnect", which makes d() start a fresh scan next
+		// stays connected. Both paths end at "unconnect", which makes onActivityCreated() start a fresh scan next
 		// time.
 		if (deviceManager.getState().equals("searching"))
 		{
@@ -1136,7 +1135,7 @@ public class MyJumpiingFragment extends Fragment implements bn,
 		} 
 		else if (deviceManager.getState().equals("connecting"))
 		{
-			scanTask.set(false);
+			scanTask.setFlag(false);
 			loadingAnimation.stop();
 			deviceManager.disconnect();
 			deviceManager.close();
@@ -1375,21 +1374,21 @@ public class MyJumpiingFragment extends Fragment implements bn,
 		// shareListener must be set through their setters before these clicks arrive.
 		if (v.getId() == topBarLeft.getId())
 		{
-			topBarListener.onTopBarLeftClick();
+			topBarListener.onUpdateStart();
 		} 
 		else if (v.getId() == topBarRight.getId())
 		{
-			topBarListener.onTopBarRightClick();
+			topBarListener.onUpdateEnd();
 		} 
 		else if (v.getId() == letUsJumpiingText.getId())
 		{
-			shareListener.startJumpiing();
+			shareListener.refresh2();
 		} 
 		else if (v.getId() == shareLayout.getId())
 		{
 			// Item positions 0 to 2 are share to WeChat Moments, share to a WeChat friend, and
 			// cancel. ShareClickListener receives the clicked position.
-			new AlertDialog.Builder(b())
+			new AlertDialog.Builder(getActivity())
 					.setTitle("提示")
 					.setItems(
 							new String[] { "分享到微信朋友圈", "分享给微信好友", "取消" },
@@ -1527,7 +1526,7 @@ public class MyJumpiingFragment extends Fragment implements bn,
 
 	public boolean isOnLastPage()
 	{
-		// pages is filled in d() and is null before then.
+		// pages is filled in onActivityCreated() and is null before then.
 		return viewPager.getCurrentItem() == pages.size() - 1 ? true : false;
 	}
 }

@@ -227,8 +227,8 @@ public class PlayerListFragment extends Fragment implements OnClickListener {
 
     //结束页面执行方法
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
 
         //注销页面广播接收器
         getActivity().unregisterReceiver(stateReceiver);

@@ -26,7 +26,7 @@ class ReconnectTask implements Runnable
 	{
 		if(f2.isFlag())
 		{
-			f.rightButton.setBackground(f.getAppResources().getDrawable(R.drawable.selector_topbar_right_skip_unconnect));
+			f.rightButton.setBackground(f.getResources().getDrawable(R.drawable.selector_topbar_right_skip_unconnect));
 			f.rightButton.setEnabled(true);
 		}
 	}
