@@ -5,7 +5,7 @@
  * Package files in <folder> are named jumpiing-<versionName>-<versionCode>.apk; the newest is the one
  * with the highest versionCode. A POST to any path answers
  * {"versionCode": "...", "versionName": "...", "download_url": "http://127.0.0.1:<port>/files/<name>"}
- * (404 when the folder holds no such file), and GET /files/<name> serves that file.
+ * (404 when the folder holds no such file), and /files/<name> serves that file.
  */
 
 import com.sun.net.httpserver.HttpExchange;
@@ -78,7 +78,7 @@ public class UpdateServer
 	{
 		String name = exchange.getRequestURI().getPath().substring("/files/".length());
 		File file = new File(folder, name);
-		if (!"GET".equals(exchange.getRequestMethod()) || name.contains("/") || !file.isFile())
+		if (name.contains("/") || !file.isFile())
 		{
 			send(exchange, 404, "text/plain", new byte[0]);
 			return;

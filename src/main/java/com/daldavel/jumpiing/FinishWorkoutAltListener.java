@@ -1,6 +1,7 @@
 package com.daldavel.jumpiing;
 
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.view.View;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
@@ -46,6 +47,7 @@ class FinishWorkoutAltListener implements DialogInterface.OnClickListener
 				activity.loseWeightPlan.setEndTime(activity.loseWeightJumpTimes);
 	        }
 		}
+		activity.sendBroadcast(new Intent("main_modify_userinfo"));//通知主界面刷新
 		activity.trainingMode="nothing";
 		activity.isTraining=false;
 		Animation rollUp=AnimationUtils.loadAnimation(activity,R.anim.roll_down);

@@ -224,8 +224,9 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 		trainingPatternFragment.setListener(this);
 		getSupportFragmentManager().beginTransaction()
 				.add(R.id.fl_left_menu, playerListFragment)
-				.add(R.id.fl_center, myJumpiingFragment)
+				//右菜单的广播接收器先关闭断开的连接，中间页面的再重新搜索
 				.add(R.id.fl_right_menu, trainingPatternFragment)
+				.add(R.id.fl_center, myJumpiingFragment)
 				.commit();
 
 		avatarView.setOnClickListener(this);
@@ -447,6 +448,9 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 			if (isDownloading && !Thread.currentThread().isInterrupted()) {
 				isDownloading = false;
 				downloadHandler.sendEmptyMessage(2);
+			} else {
+				//取消时文件可能在取消之后才创建
+				deleteUpdateFile(filePath);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -129,7 +129,7 @@ public class LineView extends View {
 	}
 
 	/**
-	 * The list is kept by reference; call refresh() after changing it.
+	 * The list is kept by reference; call redraw() after changing it.
 	 */
 	public void setXValue(ArrayList xValueArr) {
 		xValues = xValueArr;

@@ -183,6 +183,10 @@ public class WheelView extends AbstractWheelView {
 	private View makeRow(int position) {
 		View convertView = recycled.isEmpty() ? null : recycled.remove(recycled.size() - 1);
 		View child = adapter.getView(position, convertView, this);
+		// rows inflated without a parent get params here, as a TextView reused by the adapter needs them
+		if (child.getLayoutParams() == null) {
+			child.setLayoutParams(generateDefaultLayoutParams());
+		}
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		child.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
 				MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
