@@ -183,7 +183,7 @@ public class WheelView extends AbstractWheelView {
 	private View makeRow(int position) {
 		View convertView = recycled.isEmpty() ? null : recycled.remove(recycled.size() - 1);
 		View child = adapter.getView(position, convertView, this);
-		// rows inflated without a parent get params here, as a TextView reused by the adapter needs them
+		// A row inflated without a parent has no params; a TextView re-measured later needs them.
 		if (child.getLayoutParams() == null) {
 			child.setLayoutParams(generateDefaultLayoutParams());
 		}
@@ -218,7 +218,7 @@ public class WheelView extends AbstractWheelView {
 		int last = Math.min(adapter.getCount() - 1, (offset + getHeight() - centre) / pitch + 1);
 		for (int i = firstPosition; i <= last; i++) {
 			View child = makeRow(i);
-			addViewInLayout(child, -1, generateDefaultLayoutParams(), true);
+			addViewInLayout(child, -1, child.getLayoutParams(), true);
 			int w = child.getMeasuredWidth();
 			int h = child.getMeasuredHeight();
 			int x;
