@@ -80,16 +80,16 @@ class LoseWeightModeHandler extends Handler{
     activity.jumpCount++;
     //计算热量、心率
     float heartValue=0.0f;
-    // Up to 7 jumps, the rate is averaged over the session: 5 jumps in 2500 ms gives 120/min.
+    // Up to 7 records, the rate is averaged over the session: 5 jumps in 2500 ms gives 120/min.
     // After that it uses the time since the record 7 entries back.
-    if(ropeCount<=7){
+    if(activity.jumpCount<=7){
       heartValue=60L*activity.loseWeightJumpTimes/(jumpDuration/1000.0f);
     }else{
       heartValue=(60L*7)/((jumpDuration-activity.trainingRecords.
           get(activity.jumpCount-8))/1000.0f);
     }
 
-    double calorValue=BleManager.calculateCalorie(heartValue,activity.userAge);
+    double calorValue=BleManager.calculateCalorie(60/heartValue,activity.userAge);
     //加上运动中的卡路里消耗数值；
     activity.loseWeightStart+=(long)calorValue;
 

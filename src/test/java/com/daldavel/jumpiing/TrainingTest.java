@@ -22,6 +22,7 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.daldavel.jumpiing.calendar.BleManager;
 import com.daldavel.jumpiing.calendar.CalendarUtil;
 import com.daldavel.jumpiing.controller.Counters;
 import com.daldavel.jumpiing.controller.Vector3;
@@ -166,9 +167,9 @@ public class TrainingTest {
 		click(main.stateButton);
 		assertArrayEquals(START, shadowOf(gatt).getLatestWrittenBytes());
 
-		// 5 jumps in 2.5 s: 120 a minute, 197 small calories a jump (weight 60)
+		// 5 jumps in 2.5 s: 120 a minute, 86 small calories a jump (weight 60)
 		jumps(main, gatt, 1, 5);
-		assertEquals("5 2.5s 120.0/min 0.98kcal \u6682\u505c", overlay(main));
+		assertEquals("5 2.5s 120.0/min 0.43kcal \u6682\u505c", overlay(main));
 		ShadowLooper.idleMainLooper(2000, TimeUnit.MILLISECONDS);
 		assertEquals("继续", main.stateButton.getText().toString());
 
@@ -177,8 +178,33 @@ public class TrainingTest {
 		assertEquals(View.GONE, main.jumpiingLayout.getVisibility());
 		Vector3 totals = dao.getDailyTotals("u1", year, month, day);
 		assertEquals(5f, totals.zAxis, 0);
-		assertEquals(0.98f, totals.xAxis, 0.001);
+		assertEquals(0.43f, totals.xAxis, 0.001);
 		assertEquals("5", text(main, R.id.tv_times));
+	}
+
+	@Test
+	public void aLostNotificationDoesNotStopTheSession() {
+		MainActivity main = start(true);
+		BluetoothGatt gatt = connect(main);
+		click(main.findViewById(R.id.fl_free_training));
+		click(main.stateButton);
+		jumps(main, gatt, 1, 5);
+		// the notification for 6 is lost: 7 records hold 8 jumps, so the session average goes on
+		jumps(main, gatt, 7, 8);
+		assertEquals("8 4.0s 120.0/min", overlay(main).substring(0, 16));
+	}
+
+	@Test
+	public void caloriesFollowTheIntervalBetweenJumps() {
+		MainActivity main = start(true);
+		BluetoothGatt gatt = connect(main);
+		click(main.findViewById(R.id.fl_target_training));
+		click(main.stateButton);
+		// 10 jumps, one every 0.4 s: 150 a minute
+		jumps(main, gatt, 1, 10, 4);
+		// whole small calories a jump, shown in kcal to two decimals
+		long session = 10 * (long) BleManager.calculateCalorie(0.4f, 60);
+		assertEquals("150.0/min " + session / 10 / 100f + "kcal", main.rateText.getText() + " " + main.calorieText.getText());
 	}
 
 	@Test
@@ -312,10 +338,14 @@ public class TrainingTest {
 
 	// one notification a jump, two jumps a second: the count, then the time in tenths of a second
 	private static void jumps(MainActivity main, BluetoothGatt gatt, int first, int last) {
+		jumps(main, gatt, first, last, 5);
+	}
+
+	private static void jumps(MainActivity main, BluetoothGatt gatt, int first, int last, int tenths) {
 		BluetoothGattCharacteristic value = new BluetoothGattCharacteristic(UUID.fromString("4FB988B8-ADA9-4969-8186-000000000000"),
 				BluetoothGattCharacteristic.PROPERTY_NOTIFY, 0);
 		for (int jump = first; jump <= last; jump++) {
-			value.setValue(new byte[] { (byte) jump, (byte) (jump >> 8), (byte) (jump * 5), (byte) (jump * 5 >> 8) });
+			value.setValue(new byte[] { (byte) jump, (byte) (jump >> 8), (byte) (jump * tenths), (byte) (jump * tenths >> 8) });
 			main.getGattCallback().onCharacteristicChanged(gatt, value);
 			ShadowLooper.idleMainLooper();
 		}
