@@ -28,8 +28,8 @@ class BirthdayYearListener implements WheelEndFlingListener {
 				this.owner.selectedDay = this.owner.selectedDay == 29 ? 28
 						: this.owner.selectedDay;
 			} else {
-				// Moving to a leap year turns day 28 into 29. Other days are kept.
-				this.owner.selectedDay = this.owner.selectedDay == 28 ? 29
+				// Moving to a leap year keeps the day, as every day of a shorter February still exists.
+				this.owner.selectedDay = this.owner.selectedDay >= 30 ? 29
 						: this.owner.selectedDay;
 			}
 			this.owner.days = new ArrayList();

@@ -61,19 +61,18 @@ public class PhotoPreviewActivity extends Activity{
 		if(!avatarSrc.exists()){
 			avatarSrc.createNewFile();
 		}
-		FileOutputStream fos = new FileOutputStream(avatarSrc);
-		FileInputStream fis = new FileInputStream(fileSrc);
-		byte [] flush = new byte[1024];
-		int len;
-		// read returns -1 at end of stream. Only the first len bytes of the 1024-byte buffer are
-		// valid on each pass.
-		while((len = fis.read(flush))!=-1){
-			fos.write(flush, 0, len);
+		try(FileOutputStream fos = new FileOutputStream(avatarSrc);
+				FileInputStream fis = new FileInputStream(fileSrc)){
+			byte [] flush = new byte[1024];
+			int len;
+			// read returns -1 at end of stream. Only the first len bytes of the 1024-byte buffer are
+			// valid on each pass.
+			while((len = fis.read(flush))!=-1){
+				fos.write(flush, 0, len);
+				fos.flush();
+			}
 			fos.flush();
 		}
-		fos.flush();
-		fos.close();		
-		fis.close();
 		//删除临时文件
 		File tempFile = new File(tempFilePath);
 		if(tempFile.exists()){

@@ -51,6 +51,11 @@ public class TakePhotoActivity extends Activity {
 		picType = getIntent().getStringExtra("picType");
 		this.avatarName = getIntent().getStringExtra("avatar_name");
 		this.isFromGuider = getIntent().getBooleanExtra("isFromGuider", false);
+		// Recreated while the camera app is open: that capture writes to the saved path.
+		if (savedInstanceState != null) {
+			this.tempFilePath = savedInstanceState.getString("temp_file_path");
+			return;
+		}
 
 		// The directory has to exist before the camera app writes the output file.
 		File avatarDir = new File(FilePaths.appDataDir + "/avatar");
@@ -65,5 +70,11 @@ public class TakePhotoActivity extends Activity {
 				Uri.fromFile(new File(this.tempFilePath)));
 		// onActivityResult does not check request code 1.
 		startActivityForResult(intent, 1);
+	}
+
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("temp_file_path", this.tempFilePath);
 	}
 }

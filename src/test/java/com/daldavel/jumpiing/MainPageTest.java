@@ -118,13 +118,17 @@ public class MainPageTest {
 	}
 
 	private void drag(float fromX, float toX) {
+		drag(fromX, toX, 5);
+	}
+
+	private void drag(float fromX, float toX, int moves) {
 		SlideView slide = (SlideView) main.findViewById(R.id.sv_main);
 		long t = SystemClock.uptimeMillis();
 		slide.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 200, 0));
-		for (int i = 1; i <= 5; i++) {
-			slide.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / 5, 200, 0));
+		for (int i = 1; i <= moves; i++) {
+			slide.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 100, MotionEvent.ACTION_MOVE, fromX + (toX - fromX) * i / moves, 200, 0));
 		}
-		slide.dispatchTouchEvent(MotionEvent.obtain(t, t + 600, MotionEvent.ACTION_UP, toX, 200, 0));
+		slide.dispatchTouchEvent(MotionEvent.obtain(t, t + moves * 100 + 100, MotionEvent.ACTION_UP, toX, 200, 0));
 		settle();
 	}
 
@@ -268,6 +272,10 @@ public class MainPageTest {
 		assertTrue(scroll() < 0);
 		click(R.id.fl_left_menu, R.id.btn_topbar_right);
 		assertEquals(0, scroll());
+		// so does a slow drag whose every move stays under the touch slop
+		drag(20, 250, 60);
+		assertTrue(scroll() < 0);
+		click(R.id.fl_left_menu, R.id.btn_topbar_right);
 		drag(250, 20);
 		assertEquals(1, pager.getCurrentItem());
 		assertEquals(0, scroll());

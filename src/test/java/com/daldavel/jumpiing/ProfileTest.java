@@ -2,6 +2,7 @@ package com.daldavel.jumpiing;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -145,6 +146,10 @@ public class ProfileTest {
 		dayWheelShows(picker, 28, "28");
 		confirm(picker, form);
 		assertEquals("2001/2/28", text(form, R.id.tv_birthday));
+		// a leap year keeps the 28th
+		picker = openPicker(form, R.id.fl_birthday, SelectBirthdayActivity.class);
+		spinTo(picker, R.id.wv_year, 100);
+		dayWheelShows(picker, 29, "28");
 	}
 
 	@Test
@@ -190,9 +195,16 @@ public class ProfileTest {
 				started(main, PlayerInfoActivity.class)).setup();
 		PlayerInfoActivity form = formScreen.get();
 
-		Activity camera = chooseAvatarSource(form, 0, TakePhotoActivity.class);
-		ShadowActivity.IntentForResult shot = shadowOf(camera).getNextStartedActivityForResult();
+		click(form, R.id.iv_modify_avatar_click);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		ActivityController<TakePhotoActivity> cameraScreen = Robolectric.buildActivity(TakePhotoActivity.class,
+				started(form, TakePhotoActivity.class)).setup();
+		ShadowActivity.IntentForResult shot = shadowOf(cameraScreen.get()).getNextStartedActivityForResult();
 		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.getAction());
+		// a rotation while the camera app is open waits for that capture
+		shadowOf(cameraScreen.get()).getNextStartedActivity();
+		Activity camera = cameraScreen.recreate().get();
+		assertNull(shadowOf(camera).getNextStartedActivity());
 		File photo = new File(((Uri) shot.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
 		try (FileOutputStream out = new FileOutputStream(photo)) {
 			out.write(jpeg(400, 300));

@@ -81,7 +81,6 @@ public class BitmapUtils {
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = 4;
 		Bitmap bitmap = null;
-		FileOutputStream out = null;
 		try {
 			/**
 			 * 由于部分手机拍摄时会将图片旋转，这里需要检查并且修正
@@ -93,10 +92,10 @@ public class BitmapUtils {
 			// original file is left intact.
 			bitmap = BitmapFactory.decodeFile(filePath, options);
 			bitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-			out = new FileOutputStream(filePath);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
-			out.flush();
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(filePath)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
+				out.flush();
+			}
 			if (bitmap != null && !bitmap.isRecycled()){
 				bitmap.recycle();
 			}
@@ -131,17 +130,12 @@ public class BitmapUtils {
 	public static void copyFile(String oldPath, String newPath) {
 		File destination = new File(newPath);
 		int byteread = 0; // 读取的字节数
-		InputStream in = null;
-		OutputStream out = null;
-		try {
-			in = new FileInputStream(oldPath);
-			out = new FileOutputStream(destination);
+		try (InputStream in = new FileInputStream(oldPath);
+				OutputStream out = new FileOutputStream(destination)) {
 			byte[] buffer = new byte[1024];
 			while ((byteread = in.read(buffer)) != -1) {
 				out.write(buffer, 0, byteread);
 			}
-			in.close();
-			out.close();
 		}
 		catch (IOException e) {
 			e.printStackTrace();
@@ -184,7 +178,6 @@ public class BitmapUtils {
 	
 	public static void saveAvatar(String source,String destination){
 		Bitmap bitmap=null;
-		FileOutputStream fos=null;
 		try {
 			bitmap=BitmapUtils.decodeSampledBitmap(new File(source), 0, 0);
 			
@@ -198,10 +191,10 @@ public class BitmapUtils {
 			if (!file.exists())
 				file.createNewFile();
 			
-			fos = new FileOutputStream(file);
-			bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
-			fos.flush();
-			fos.close();
+			try (FileOutputStream fos = new FileOutputStream(file)) {
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 80, fos);
+				fos.flush();
+			}
 		}
 		catch (FileNotFoundException e) {
 			e.printStackTrace();

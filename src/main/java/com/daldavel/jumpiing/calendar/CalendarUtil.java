@@ -306,17 +306,17 @@ public class CalendarUtil {
 				// Below 1900, year, month and day all become 0.
 				newYear = (counters.first - 1) < 1900 ? 0 : counters.first - 1;
 				newMonth = (counters.first - 1) < 1900 ? 0 : 12;
-				newDay = (counters.first - 1) < 1900 ? 0 : 32
+				newDay = (counters.first - 1) < 1900 ? 0 : 31 + counters.third
 						- (counters.fifth - week);
 			} else if (counters.second == 3) {
 				newYear = counters.first;
 				newMonth = counters.second - 1;
-				newDay = (isLeapYear(counters.first) ? 29 : 28) + 1
+				newDay = (isLeapYear(counters.first) ? 29 : 28) + counters.third
 						- (counters.fifth - week);
 			} else {
 				newYear = counters.first;
 				newMonth = counters.second - 1;
-				newDay = Integer.parseInt(monthDays[newMonth - 1]) + 1
+				newDay = Integer.parseInt(monthDays[newMonth - 1]) + counters.third
 						- (counters.fifth - week);
 			}
 		} else {
@@ -413,25 +413,28 @@ public class CalendarUtil {
 				nextMonthDays = nextMonth == 2 ? 28 : Integer
 						.parseInt(monthDays[nextMonth - 1]);
 			}
+			// A leap year's February has 29 days.
+			int monthLength = month == 2 && isLeapYear(year) ? 29 : Integer
+					.parseInt(monthDays[month - 1]);
 			// Each period spans 30 days counted inclusively: the day moves 29 days forward and
 			// carries into later months when the current month runs out. Example: Jan 1 ends on
 			// Jan 30, and the next period starts on Jan 31.
-			if (Integer.parseInt(monthDays[month - 1]) - day >= 29) {
+			if (monthLength - day >= 29) {
 				day += 29;
 			} else {
 				// When 29 days also pass the end of the next month, the carry crosses two months.
 				// Example: Jan 31 in a non-leap year gives 29 - (31 - 31) = 29, which exceeds
 				// February's 28, so the end lands on Mar 1.
-				if (29 - (Integer.parseInt(monthDays[month - 1]) - day) > nextMonthDays) {
+				if (29 - (monthLength - day) > nextMonthDays) {
 					nextYear = (nextMonth + 1 > 12 ? nextYear + 1 : nextYear);
 					nextMonth = (nextMonth + 1 > 12 ? 1 : nextMonth + 1);
 					day = 29
-							- (Integer.parseInt(monthDays[month - 1]) - day)
+							- (monthLength - day)
 							- nextMonthDays;
 					year = nextYear;
 					month = nextMonth;
 				} else {
-					day = 29 - (Integer.parseInt(monthDays[month - 1]) - day);
+					day = 29 - (monthLength - day);
 					year = nextYear;
 					month = nextMonth;
 				}
@@ -501,19 +504,19 @@ public class CalendarUtil {
 						: counters.first + 1;
 				nextMonth = counters.first + 1 > 2050 ? counters.second : 1;
 				nextDay = counters.first + 1 > 2050 ? counters.third
-						: counters.third + 7 - 31;
+						: counters.third + (8 - counters.fifth) - 31;
 				// At December 2050 the date does not move and fifth keeps its old value.
 				week = counters.first + 1 > 2050 ? counters.fifth : 1;
 			} else if (counters.second == 2) {
 				nextYear = counters.first;
 				nextMonth = counters.second + 1;
-				nextDay = counters.third + 7
+				nextDay = counters.third + (8 - counters.fifth)
 						- (isLeapYear(counters.first) ? 29 : 28);
 				week = 1;
 			} else {
 				nextYear = counters.first;
 				nextMonth = counters.second + 1;
-				nextDay = counters.third + 7
+				nextDay = counters.third + (8 - counters.fifth)
 						- Integer.parseInt(monthDays[counters.second - 1]);
 				week = 1;
 			}

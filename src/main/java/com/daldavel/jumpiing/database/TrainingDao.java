@@ -21,8 +21,8 @@ public class TrainingDao {
 
 	public TrainingDao(Context context) {
 		this.context = context;
-		// Each DAO owns one DatabaseHelper. Every method opens the database through it, and every
-		// method except insertSampleRecords closes it before returning.
+		// Each DAO owns one DatabaseHelper. Every method opens the database through it and closes
+		// it before returning.
 		dbHelper = new DatabaseHelper(this.context);
 	}
 
@@ -339,6 +339,7 @@ public class TrainingDao {
 			cv.put("minute", 600);
 			db.insert("t_body_training_record", null, cv);
 		}
+		db.close();
 	}
 	
 	
@@ -426,7 +427,7 @@ public class TrainingDao {
 	 * @param month 月份
 	 * @param day 日期
 	 * @param times 完成多少次跳绳计数
-	 * @param minute 跳绳计时时间（单位：毫秒数）
+	 * @param minute 跳绳计时时间（单位：100毫秒）
 	 * @param calorie 运动消耗的热量
 	 */
 	public void addFreeTrainingData(String user_id,
@@ -505,10 +506,10 @@ public class TrainingDao {
 
 		// 对数据作累加操作，保留两位小数
 		long after_times = before_times + times;
-		// Minutes arrive in milliseconds. The added amount is 100 × minute / 60000, cut to two
-		// decimals. The sum is then cut to two decimals again by scaling by 100, casting to long
-		// and dividing back. The cast truncates rather than rounds. Example: minute = 90000 adds
-		// 100 × 90000 / 60000 = 150.0.
+		// Minutes arrive in the rope's 100 ms units, the session's duration counter. The added
+		// amount is 100 × minute / 60000, cut to two decimals. The sum is then cut to two decimals
+		// again by scaling by 100, casting to long and dividing back. The cast truncates rather than
+		// rounds. Example: minute = 900 (90 s) adds 100 × 900 / 60000 = 1.5.
 		float after_minute = (float)((long)((before_minute 
 				+ ((long)(100L * minute / 60000.0f * 100.0f) / 100f)) * 100)) / 100f;
 		// Calorie is divided by 1000 and cut to two decimals before it is added. For example,
@@ -565,7 +566,7 @@ public class TrainingDao {
 	 * 
 	 * @param user_id 用户id
 	 * @param times 跳绳次数
-	 * @param minute 跳绳时间（单位：毫秒）
+	 * @param minute 跳绳时间（单位：100毫秒）
 	 * @param calorie 消耗的卡路里
 	 */
 	public void addLoseWeightTrainingData(String user_id,
@@ -1112,7 +1113,7 @@ public class TrainingDao {
 	 * @param month 目标训练月份
 	 * @param day 目标训练日期
 	 * @param times 跳绳次数
-	 * @param minute 跳绳时间（单位：毫秒）
+	 * @param minute 跳绳时间（单位：100毫秒）
 	 * @param calorie 消耗的卡路里
 	 */
 	public void addTargetTrainingData(String user_id,

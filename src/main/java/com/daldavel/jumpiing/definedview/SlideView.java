@@ -38,14 +38,14 @@ public class SlideView extends RelativeLayout {
 	private void animateTo(int toPosition){
 		int xposition = centerContentView.getScrollX();
 		scroller.startScroll(xposition, centerContentView.getScrollY(),
-				toPosition, centerContentView.getScrollY(), 500);
+				toPosition, 0, 500);
 		invalidate();
 	}
 	
 	private void animateTo(int toPosition, int durantion){
 		int xposition = centerContentView.getScrollX();
 		scroller.startScroll(xposition, centerContentView.getScrollY(),
-				toPosition, centerContentView.getScrollY(), durantion);
+				toPosition, 0, durantion);
 		invalidate();
 	}
 	/**
@@ -176,8 +176,6 @@ public class SlideView extends RelativeLayout {
 			upscroll = centerContentView.getScrollX();
 			float dx2 = Math.abs(dx);
 			float dy2 = Math.abs(y - lastY);
-			lastX = x;
-			lastY = y;
 			if (dx2 > touchSlop && dx2 > dy2) {
 				if (pattern == 1) {
 					if (upscroll < 0) {

@@ -38,6 +38,13 @@ public class CalendarUtilTest {
 			start = start.minusWeeks(1);
 			assertEquals(weekText(start), CalendarUtil.formatPreviousWeek(week));
 		}
+		// from any position in its week: 28 April 2012 at position 3, and 3 May at position 5
+		week = CalendarUtil.createDateWithDay(2012, 4, 28);
+		week.fifth = 3;
+		assertEquals(weekText(LocalDate.of(2012, 5, 3)), CalendarUtil.formatNextWeek(week));
+		week = CalendarUtil.createDateWithDay(2012, 5, 3);
+		week.fifth = 5;
+		assertEquals("2012年04月29日", CalendarUtil.formatWeekStartDate(week, 1));
 
 		Counters month = CalendarUtil.createDateWithDay(2011, 11, 15);
 		assertEquals("2011年12月", CalendarUtil.formatNextMonth(month));
@@ -58,6 +65,17 @@ public class CalendarUtilTest {
 		assertEquals("2049年", CalendarUtil.formatPreviousYear(year));
 		year = CalendarUtil.createYear(1900);
 		assertEquals("1900年", CalendarUtil.formatPreviousYear(year));
+	}
+
+	@Test
+	public void periodsOfThirtyDaysEndOnTheirLastDayLeapFebruariesIncluded() {
+		for (LocalDate start = LocalDate.of(2011, 11, 1); start.isBefore(LocalDate.of(2013, 4, 1)); start = start.plusDays(1)) {
+			for (int periods = 1; periods <= 3; periods++) {
+				Counters end = CalendarUtil.advanceByPeriods(start.getYear(), start.getMonthValue(), start.getDayOfMonth(), periods);
+				assertEquals(start + " + " + periods, start.plusDays(30 * periods - 1).toString(),
+						String.format("%d-%02d-%02d", end.first, end.second, end.third));
+			}
+		}
 	}
 
 	private static String weekText(LocalDate start) {
