@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.SpinnerAdapter;
 
-import com.daldavel.jumpiing.StyleableIds;
+import com.daldavel.jumpiing.R;
 
 /**
  * Holds the adapter and the selected position of a wheel. The rows can come from the entries
@@ -20,8 +20,8 @@ public abstract class AbstractWheelView extends AdapterView<SpinnerAdapter> {
 
 	public AbstractWheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.AbsSpinner);
-		CharSequence[] entries = a.getTextArray(StyleableIds.AbsSpinner_entries);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AbsSpinner);
+		CharSequence[] entries = a.getTextArray(R.styleable.AbsSpinner_entries);
 		if (entries != null) {
 			adapter = new ArrayAdapter<CharSequence>(context, android.R.layout.simple_spinner_item, entries);
 			selectedPosition = entries.length > 0 ? 0 : INVALID_POSITION;

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Scroller;
 import android.widget.SpinnerAdapter;
 
-import com.daldavel.jumpiing.StyleableIds;
+import com.daldavel.jumpiing.R;
 
 import java.util.ArrayList;
 
@@ -59,11 +59,11 @@ public class WheelView extends AbstractWheelView {
 
 	public WheelView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.Gallery);
-		gravity = a.getInt(StyleableIds.Gallery_gravity, gravity);
-		animationDuration = a.getInt(StyleableIds.Gallery_animationDuration, animationDuration);
-		spacing = a.getDimensionPixelOffset(StyleableIds.Gallery_spacing, spacing);
-		unselectedAlpha = a.getFloat(StyleableIds.Gallery_unselectedAlpha, unselectedAlpha);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.Gallery);
+		gravity = a.getInt(R.styleable.Gallery_gravity, gravity);
+		animationDuration = a.getInt(R.styleable.Gallery_animationDuration, animationDuration);
+		spacing = a.getDimensionPixelOffset(R.styleable.Gallery_spacing, spacing);
+		unselectedAlpha = a.getFloat(R.styleable.Gallery_unselectedAlpha, unselectedAlpha);
 		a.recycle();
 
 		scroller = new Scroller(context);
