@@ -57,18 +57,18 @@ class BleGattCallback extends BluetoothGattCallback{
       activity.stateHandler.sendMessage(msg);
     }else if(activity.trainingMode.equals("target")){//如果是目标模式运动状态
       if(!activity.isFirstTarget){//如果未达到了目标
-        if(activity.targetConfig.getAddress().equals("type_times")){//按照跳绳个数计数
+        if(activity.targetConfig.getTargetType().equals("type_times")){//按照跳绳个数计数
           // Count target: records flow until the jump count reaches the target. Then the flag
           // stops all later updates.
-          if(activity.targetConfig.getStartTime()-activity.targetJumpTimes>0){
+          if(activity.targetConfig.getTargetTimes()-activity.targetJumpTimes>0){
             activity.scanHandler.sendMessage(msg);
           }else{
             activity.isFirstTarget=true;
           }
-        }else if(activity.targetConfig.getAddress().equals("type_minute")){//按照时间计数
+        }else if(activity.targetConfig.getTargetType().equals("type_minute")){//按照时间计数
           // targetDuration is in 100 ms units. For a 1-minute target (60000 ms), a duration of 601
           // makes this negative; the flag is set, but this last record is still sent.
-          if((activity.targetConfig.getEndTime()*60*1000-activity.targetDuration*100)/1000.0f<0){
+          if((activity.targetConfig.getTargetMinutes()*60*1000-activity.targetDuration*100)/1000.0f<0){
             activity.isFirstTarget=true;
           }
           activity.scanHandler.sendMessage(msg);

@@ -64,10 +64,10 @@ class ConnectionReceiver extends BroadcastReceiver
 				activity.avatarView.setImageDrawable(activity.getResources().getDrawable(R.drawable.default_avatar_male_200));
 				activity.nicknameView.setText("暂无用户");
 				activity.targetConfig=new ConnectionInfo();
-				activity.targetConfig.setConnected(false);
-				activity.targetConfig.setAddress("type_times");
-				activity.targetConfig.setStartTime(100);
-				activity.targetConfig.setEndTime(1);
+				activity.targetConfig.setHasPlan(false);
+				activity.targetConfig.setTargetType("type_times");
+				activity.targetConfig.setTargetTimes(100);
+				activity.targetConfig.setTargetMinutes(1);
 			}else{
 				activity.userAge=Integer.parseInt(activity.userInfo.weight);
 				activity.userGender=activity.userInfo.gender;

@@ -366,12 +366,12 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 		youNeedText.setVisibility(View.VISIBLE);
 		if (mode.equals("free")) {
 			youNeedText.setVisibility(View.GONE);
-		} else if (mode.equals("target") && targetConfig.getAddress().equals("type_times")) {
-			timesValueText.setText(String.valueOf(targetConfig.getStartTime()));
+		} else if (mode.equals("target") && targetConfig.getTargetType().equals("type_times")) {
+			timesValueText.setText(String.valueOf(targetConfig.getTargetTimes()));
 		} else if (mode.equals("target")) {
 			timesTitleText.setText(getResources().getString(R.string.jumpiing_minutes));
 			minuteTitleText.setText(getResources().getString(R.string.jumpiing_times));
-			timesValueText.setText(targetConfig.getEndTime() * 60 + "s");
+			timesValueText.setText(targetConfig.getTargetMinutes() * 60 + "s");
 			minutesValueText.setText("0");
 		} else if (mode.equals("loseweight")) {
 			timesValueText.setText("" + (loseWeightPlan.getStartTime() - loseWeightPlan.getEndTime()));

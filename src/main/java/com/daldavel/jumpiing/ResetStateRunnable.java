@@ -58,15 +58,15 @@ class ResetStateRunnable implements Runnable{
 			receiver.activity.targetDuration=0;
 			receiver.activity.targetStart=0;
 			receiver.activity.targetCalorieCount=0;
-			if(receiver.activity.targetConfig.getAddress().equals("type_times")){
+			if(receiver.activity.targetConfig.getTargetType().equals("type_times")){
 				receiver.activity.timesTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_times));
 				receiver.activity.minuteTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_minutes));
-				receiver.activity.timesValueText.setText(new StringBuilder(String.valueOf(receiver.activity.targetConfig.getStartTime())).toString());
+				receiver.activity.timesValueText.setText(new StringBuilder(String.valueOf(receiver.activity.targetConfig.getTargetTimes())).toString());
 				receiver.activity.minutesValueText.setText("0.0s");
-			}else if(receiver.activity.targetConfig.getAddress().equals("type_minute")){
+			}else if(receiver.activity.targetConfig.getTargetType().equals("type_minute")){
 				receiver.activity.timesTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_minutes));
 				receiver.activity.minuteTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_times));
-				receiver.activity.timesValueText.setText(new StringBuilder(String.valueOf(receiver.activity.targetConfig.getEndTime()*60)).append("s").toString());
+				receiver.activity.timesValueText.setText(new StringBuilder(String.valueOf(receiver.activity.targetConfig.getTargetMinutes()*60)).append("s").toString());
 				receiver.activity.minutesValueText.setText("0");
 			}
 			receiver.activity.rateText.setText("0.0/min");

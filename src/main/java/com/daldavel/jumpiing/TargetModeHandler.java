@@ -90,14 +90,14 @@ class TargetModeHandler extends Handler{
     // 1000, so 1234 shows as 1.23kcal.
     activity.targetStart+=(long)calorValue;
 
-    if(activity.targetConfig.getAddress().equals("type_times")){
+    if(activity.targetConfig.getTargetType().equals("type_times")){
       // A count target shows jumps left, and a time target shows seconds left, so the two text
       // fields swap meaning by type.
-      activity.timesValueText.setText(new StringBuilder().append(activity.targetConfig.getStartTime()-activity.targetJumpTimes).toString());
+      activity.timesValueText.setText(new StringBuilder().append(activity.targetConfig.getTargetTimes()-activity.targetJumpTimes).toString());
       activity.minutesValueText.setText(new StringBuilder().append(jumpDuration/1000.0f).append("s").toString());
-    }else if(activity.targetConfig.getAddress().equals("type_minute")){
+    }else if(activity.targetConfig.getTargetType().equals("type_minute")){
       // Seconds left never show below 0. For example, a 1-minute target at 45000 ms shows 15.0s.
-      float _minute=(activity.targetConfig.getEndTime()*60*1000-jumpDuration)/(float)1000;
+      float _minute=(activity.targetConfig.getTargetMinutes()*60*1000-jumpDuration)/(float)1000;
       activity.timesValueText.setText(new StringBuilder().append(_minute<0?0:_minute).append("s").toString());//剩余时间；
       activity.minutesValueText.setText(new StringBuilder().append(activity.targetJumpTimes).toString());
     }

@@ -353,7 +353,7 @@ public class MainPageTest {
 		assertEquals("Bob", main.nicknameView.getText().toString());
 		assertEquals("0", text(R.id.fl_center, R.id.tv_times));
 		assertEquals(0f, dao.getDailyTotals("u1", year, month, day).zAxis, 0f);
-		assertFalse(dao.getTargetPlan("u1").isConnected());
+		assertFalse(dao.getTargetPlan("u1").hasPlan());
 		assertFalse(dao.getLoseWeightData("u1", 60, year, month, day).isActive());
 		row("Ann").findViewById(R.id.btn_delete).performClick();
 		settle();

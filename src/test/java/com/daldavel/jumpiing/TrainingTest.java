@@ -141,7 +141,7 @@ public class TrainingTest {
 		click(target.findViewById(R.id.btn_target_type));
 		pick(target.findViewById(R.id.wv_jumpiing_times), 4);
 		answer(main, asked, target);
-		assertEquals("type_minute", main.targetConfig.getAddress());
+		assertEquals("type_minute", main.targetConfig.getTargetType());
 		click(main.findViewById(R.id.fl_target_training));
 		assertEquals("300s", main.timesValueText.getText().toString());
 

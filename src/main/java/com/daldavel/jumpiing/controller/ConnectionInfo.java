@@ -1,54 +1,54 @@
 package com.daldavel.jumpiing.controller;
 
 /**
- * Mutable connection record. It starts disconnected, with a null address and zero times. No setter
- * links connected to the times, so each field must be updated on its own.
+ * The user's target-training plan. It starts with no plan, a null type and zero targets. No setter
+ * links hasPlan to the targets, so each field must be updated on its own.
  */
 public class ConnectionInfo {
 
-	private boolean connected;
-	private String address;
-	private long startTime;
-	private long endTime;
+	private boolean hasPlan;
+	private String targetType;
+	private long targetTimes;
+	private long targetMinutes;
 
 	public ConnectionInfo() {
 		super();
-		this.connected = false;
-		this.address = null;
-		this.startTime = 0;
-		this.endTime = 0;
+		this.hasPlan = false;
+		this.targetType = null;
+		this.targetTimes = 0;
+		this.targetMinutes = 0;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setTargetTimes(long targetTimes) {
+		this.targetTimes = targetTimes;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
+	public void setTargetType(String targetType) {
+		this.targetType = targetType;
 	}
 
-	public void setConnected(boolean connected) {
-		this.connected = connected;
+	public void setHasPlan(boolean hasPlan) {
+		this.hasPlan = hasPlan;
 	}
 
-	public boolean isConnected() {
-		return connected;
+	public boolean hasPlan() {
+		return hasPlan;
 	}
 
-	public String getAddress() {
-		return address;
+	public String getTargetType() {
+		return targetType;
 	}
 
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public void setTargetMinutes(long targetMinutes) {
+		this.targetMinutes = targetMinutes;
 	}
 
-	public long getStartTime() {
-		return startTime;
+	public long getTargetTimes() {
+		return targetTimes;
 	}
 
-	public long getEndTime() {
-		return endTime;
+	public long getTargetMinutes() {
+		return targetMinutes;
 	}
 
 }

@@ -1028,25 +1028,25 @@ public class TrainingDao {
 			String target_minute = m_cursor.getString(
 					m_cursor.getColumnIndex("target_minute"));
 			
-			targetTraining.setConnected(true);
-			targetTraining.setAddress(type);
+			targetTraining.setHasPlan(true);
+			targetTraining.setTargetType(type);
 			// Both values are stored as text and parsed with Long.parseLong. saveTargetPlan always
 			// writes integer strings here.
-			targetTraining.setStartTime(Long.parseLong(target_times));
-			targetTraining.setEndTime(Long.parseLong(target_minute));
+			targetTraining.setTargetTimes(Long.parseLong(target_times));
+			targetTraining.setTargetMinutes(Long.parseLong(target_minute));
 		} else {
 			// With no row, hasPlan is false and the defaults are "type_times", 100 times and 1
 			// minute.
-			targetTraining.setConnected(false);
-			targetTraining.setAddress("type_times");
-			targetTraining.setStartTime(100L);
-			targetTraining.setEndTime(1L);
+			targetTraining.setHasPlan(false);
+			targetTraining.setTargetType("type_times");
+			targetTraining.setTargetTimes(100L);
+			targetTraining.setTargetMinutes(1L);
 		}
 
-		System.out.println("+++getTrainingTargetData --> targetTraining.getStartTime()==" + 
-				targetTraining.getStartTime());
-		System.out.println("+++getTrainingTargetData --> targetTraining.getEndTime()==" + 
-				targetTraining.getEndTime());
+		System.out.println("+++getTrainingTargetData --> targetTraining.getTargetTimes()==" + 
+				targetTraining.getTargetTimes());
+		System.out.println("+++getTrainingTargetData --> targetTraining.getTargetMinutes()==" + 
+				targetTraining.getTargetMinutes());
 		m_cursor.close();
 		db.close();
 		return targetTraining;

@@ -213,9 +213,9 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 			}
 			ConnectionInfo targetPlan = trainingDao.getTargetPlan(userProfile.userId);
 			Intent intent = new Intent();
-			intent.putExtra("type", targetPlan.getAddress());
-			intent.putExtra("target_times", targetPlan.getStartTime());
-			intent.putExtra("target_minute", targetPlan.getEndTime());
+			intent.putExtra("type", targetPlan.getTargetType());
+			intent.putExtra("target_times", targetPlan.getTargetTimes());
+			intent.putExtra("target_minute", targetPlan.getTargetMinutes());
 			intent.setClass(getActivity(), SelectTrainingTargetActivity.class);
 			startActivityForResult(intent, REQUEST_TARGET);
 			getActivity().overridePendingTransition(R.anim.roll_up, R.anim.roll);

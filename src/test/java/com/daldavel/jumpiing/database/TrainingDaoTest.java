@@ -47,23 +47,23 @@ public class TrainingDaoTest {
 	@Test
 	public void targetPlanHasDefaultsAndKeepsTheValueOfItsType() {
 		ConnectionInfo plan = dao.getTargetPlan("u1");
-		assertFalse(plan.isConnected());
-		assertEquals("type_times", plan.getAddress());
-		assertEquals(100L, plan.getStartTime());
-		assertEquals(1L, plan.getEndTime());
+		assertFalse(plan.hasPlan());
+		assertEquals("type_times", plan.getTargetType());
+		assertEquals(100L, plan.getTargetTimes());
+		assertEquals(1L, plan.getTargetMinutes());
 
 		dao.saveTargetPlan("u1", "type_minute", 300, 5);
 		plan = dao.getTargetPlan("u1");
-		assertTrue(plan.isConnected());
-		assertEquals("type_minute", plan.getAddress());
-		assertEquals(100L, plan.getStartTime());
-		assertEquals(5L, plan.getEndTime());
+		assertTrue(plan.hasPlan());
+		assertEquals("type_minute", plan.getTargetType());
+		assertEquals(100L, plan.getTargetTimes());
+		assertEquals(5L, plan.getTargetMinutes());
 
 		dao.saveTargetPlan("u1", "type_times", 300, 5);
 		plan = dao.getTargetPlan("u1");
-		assertEquals("type_times", plan.getAddress());
-		assertEquals(300L, plan.getStartTime());
-		assertEquals(1L, plan.getEndTime());
+		assertEquals("type_times", plan.getTargetType());
+		assertEquals(300L, plan.getTargetTimes());
+		assertEquals(1L, plan.getTargetMinutes());
 	}
 
 	@Test
