@@ -77,7 +77,7 @@ class BleGattCallback extends BluetoothGattCallback{
     }else if(activity.trainingMode.equals("loseweight")){//如果是燃脂减肥
       // Records are sent only while the plan target exceeds completed plus session jumps; no flag
       // is set here.
-      if(activity.loseWeightPlan.getStartTime()-(activity.loseWeightPlan.getEndTime()+activity.loseWeightJumpTimes)>0){
+      if(activity.loseWeightPlan.getTargetJumpTimes()-(activity.loseWeightPlan.getCompletedJumpTimes()+activity.loseWeightJumpTimes)>0){
         activity.gattHandler.sendMessage(msg);
       }
     }

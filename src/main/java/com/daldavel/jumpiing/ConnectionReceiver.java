@@ -97,18 +97,18 @@ class ConnectionReceiver extends BroadcastReceiver
 			int currentDay=calendar.get(Calendar.DAY_OF_MONTH);
 			if(activity.isGuest){
 				activity.loseWeightPlan = new SessionInfo();
-				activity.loseWeightPlan.setActive(false);
-				activity.loseWeightPlan.setDeviceName("");
-				activity.loseWeightPlan.setEndTime(0);
-				activity.loseWeightPlan.setStartTime(0);
-				activity.loseWeightPlan.setBestScore(0);
-				activity.loseWeightPlan.setPerfectJumps(0);
-				activity.loseWeightPlan.setGoodJumps(0);
-				activity.loseWeightPlan.setMaxCombo(0);
-				activity.loseWeightPlan.setCombo(0);
-				activity.loseWeightPlan.setScore(0);
-				activity.loseWeightPlan.setJumpCount(0);
-				activity.loseWeightPlan.setLives(0);
+				activity.loseWeightPlan.setHasPlan(false);
+				activity.loseWeightPlan.setCurrentDate("");
+				activity.loseWeightPlan.setCompletedJumpTimes(0);
+				activity.loseWeightPlan.setTargetJumpTimes(0);
+				activity.loseWeightPlan.setStartDay(0);
+				activity.loseWeightPlan.setStartMonth(0);
+				activity.loseWeightPlan.setStartYear(0);
+				activity.loseWeightPlan.setEndDay(0);
+				activity.loseWeightPlan.setEndMonth(0);
+				activity.loseWeightPlan.setEndYear(0);
+				activity.loseWeightPlan.setTargetMonths(0);
+				activity.loseWeightPlan.setTargetWeights(0);
 			}else{
 			   activity.loseWeightPlan = 
 					activity.userDatabase.getLoseWeightData(

@@ -32,10 +32,10 @@ class FinishWorkoutAltListener implements DialogInterface.OnClickListener
 						activity.targetDuration,
 						activity.targetStart);
 	        }else if(activity.trainingMode.equals("loseweight")){
-				activity.loseWeightPlan.setEndTime(activity.loseWeightPlan.getEndTime()+activity.loseWeightJumpTimes);
+				activity.loseWeightPlan.setCompletedJumpTimes(activity.loseWeightPlan.getCompletedJumpTimes()+activity.loseWeightJumpTimes);
 				activity.userDatabase.updateFinishTimes(
 						activity.userInfo.userId,
-						activity.loseWeightPlan.getEndTime());
+						activity.loseWeightPlan.getCompletedJumpTimes());
 				activity.userDatabase.addLoseWeightTrainingData(
 						activity.userInfo.userId,
 						activity.loseWeightJumpTimes,
@@ -44,7 +44,7 @@ class FinishWorkoutAltListener implements DialogInterface.OnClickListener
 	        }
 		}else{
 			if(activity.trainingMode.equals("loseweight")){
-				activity.loseWeightPlan.setEndTime(activity.loseWeightJumpTimes);
+				activity.loseWeightPlan.setCompletedJumpTimes(activity.loseWeightJumpTimes);
 	        }
 		}
 		activity.sendBroadcast(new Intent("main_modify_userinfo"));//通知主界面刷新

@@ -95,8 +95,8 @@ class LoseWeightModeHandler extends Handler{
 
     // Jumps left in the plan count earlier completed jumps too: a target of 500 with 200 done and
     // 50 now shows 250.
-    activity.timesValueText.setText(new StringBuilder().append(activity.loseWeightPlan.getStartTime()-
-        (activity.loseWeightJumpTimes+activity.loseWeightPlan.getEndTime())).toString());
+    activity.timesValueText.setText(new StringBuilder().append(activity.loseWeightPlan.getTargetJumpTimes()-
+        (activity.loseWeightJumpTimes+activity.loseWeightPlan.getCompletedJumpTimes())).toString());
     activity.minutesValueText.setText(new StringBuilder().append(jumpDuration/1000.0f).append("s").toString());
     activity.rateText.setText(new StringBuilder().append(((long)(heartValue*100))/(float)100).append("/min").toString());
     activity.calorieText.setText(new StringBuilder().append(((long)(activity.loseWeightStart/1000.0f*100))/(float)100).append("kcal").toString());

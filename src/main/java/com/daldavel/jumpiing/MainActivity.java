@@ -374,7 +374,7 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 			timesValueText.setText(targetConfig.getTargetMinutes() * 60 + "s");
 			minutesValueText.setText("0");
 		} else if (mode.equals("loseweight")) {
-			timesValueText.setText("" + (loseWeightPlan.getStartTime() - loseWeightPlan.getEndTime()));
+			timesValueText.setText("" + (loseWeightPlan.getTargetJumpTimes() - loseWeightPlan.getCompletedJumpTimes()));
 		}
 		rateText.setText("0.0/min");
 		calorieText.setText("0.0kcal");

@@ -38,8 +38,8 @@ class PauseStateRunnable implements Runnable{
                     activity.stateButton.setText("继续");
     			}
     		}else if(activity.trainingMode.equals("loseweight")){
-    			if(activity.loseWeightPlan.getStartTime()
-    					-(activity.loseWeightPlan.getEndTime()+activity.loseWeightJumpTimes)<=0){
+    			if(activity.loseWeightPlan.getTargetJumpTimes()
+    					-(activity.loseWeightPlan.getCompletedJumpTimes()+activity.loseWeightJumpTimes)<=0){
     				//播放鼓励的声音
 		    		activity.playEncourageSound();
 		    		activity.effectPlayer.start();

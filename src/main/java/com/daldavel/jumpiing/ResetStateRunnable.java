@@ -81,17 +81,17 @@ class ResetStateRunnable implements Runnable{
 		}else if(receiver.activity.trainingMode.equals("loseweight")){
 			//写数据库
 			if(!receiver.activity.isGuest){
-				receiver.activity.loseWeightPlan.setEndTime(receiver.activity.loseWeightPlan.getEndTime()+receiver.activity.loseWeightJumpTimes);
+				receiver.activity.loseWeightPlan.setCompletedJumpTimes(receiver.activity.loseWeightPlan.getCompletedJumpTimes()+receiver.activity.loseWeightJumpTimes);
 				receiver.activity.userDatabase.updateFinishTimes(
 						receiver.activity.userInfo.userId,
-						receiver.activity.loseWeightPlan.getEndTime());
+						receiver.activity.loseWeightPlan.getCompletedJumpTimes());
 				receiver.activity.userDatabase.addLoseWeightTrainingData(
 						receiver.activity.userInfo.userId,
 						receiver.activity.loseWeightJumpTimes,
 						receiver.activity.loseWeightDuration,
 						receiver.activity.loseWeightStart);
 			}else{
-				receiver.activity.loseWeightPlan.setEndTime(receiver.activity.loseWeightPlan.getEndTime()+receiver.activity.loseWeightJumpTimes);
+				receiver.activity.loseWeightPlan.setCompletedJumpTimes(receiver.activity.loseWeightPlan.getCompletedJumpTimes()+receiver.activity.loseWeightJumpTimes);
 			}
 			receiver.activity.youNeedText.setVisibility(View.VISIBLE);
 			receiver.activity.loseWeightJumpTimes=0;
@@ -99,8 +99,8 @@ class ResetStateRunnable implements Runnable{
 			receiver.activity.loseWeightStart=0;
 			receiver.activity.loseWeightCalorieCount=0;
 			receiver.activity.timesValueText.setText(
-					""+(receiver.activity.loseWeightPlan.getStartTime()
-							-receiver.activity.loseWeightPlan.getEndTime()));
+					""+(receiver.activity.loseWeightPlan.getTargetJumpTimes()
+							-receiver.activity.loseWeightPlan.getCompletedJumpTimes()));
 			receiver.activity.minutesValueText.setText("0.0s");
 			receiver.activity.rateText.setText("0.0/min");
 			receiver.activity.calorieText.setText("0.0kcal");

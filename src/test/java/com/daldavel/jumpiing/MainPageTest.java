@@ -354,7 +354,7 @@ public class MainPageTest {
 		assertEquals("0", text(R.id.fl_center, R.id.tv_times));
 		assertEquals(0f, dao.getDailyTotals("u1", year, month, day).zAxis, 0f);
 		assertFalse(dao.getTargetPlan("u1").hasPlan());
-		assertFalse(dao.getLoseWeightData("u1", 60, year, month, day).isActive());
+		assertFalse(dao.getLoseWeightData("u1", 60, year, month, day).hasPlan());
 		row("Ann").findViewById(R.id.btn_delete).performClick();
 		settle();
 		assertEquals("Bob*", rows());

@@ -154,7 +154,7 @@ public class TrainingTest {
 		answer(main, asked, loseWeight);
 		// today's target: 17349 (three months) * 10 jin / 60 kg * ln(1 day / 5 + 2)
 		assertEquals("3个月瘦10斤\n今天您需要完成2279下", text(main, R.id.tv_lose_weight_plan));
-		assertEquals(advanced(3), main.loseWeightPlan.getScore() + "-" + main.loseWeightPlan.getCombo() + "-" + main.loseWeightPlan.getMaxCombo());
+		assertEquals(advanced(3), main.loseWeightPlan.getEndYear() + "-" + main.loseWeightPlan.getEndMonth() + "-" + main.loseWeightPlan.getEndDay());
 	}
 
 	@Test
@@ -244,7 +244,7 @@ public class TrainingTest {
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		confirm();
 		assertEquals(114f, dao.getDailyTotals("u1", year, month, day).zAxis, 0);
-		assertEquals(114, dao.getLoseWeightData("u1", 60, year, month, day).getEndTime());
+		assertEquals(114, dao.getLoseWeightData("u1", 60, year, month, day).getCompletedJumpTimes());
 		assertEquals("114", text(main, R.id.tv_times));
 	}
 

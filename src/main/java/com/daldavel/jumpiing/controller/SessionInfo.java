@@ -1,137 +1,137 @@
 package com.daldavel.jumpiing.controller;
 
 /**
- * Mutable record of one session. It starts inactive, with zero times and counts and a null device
- * name. No setter checks ranges or order, so endTime is not kept after startTime, and maxCombo is
- * not kept at or above combo.
+ * The user's lose-weight plan: today's target and completed jumps, the date they are for, the
+ * months and weight (in jin) to lose, and the plan's start and end dates. It starts with no plan,
+ * zero values and a null date. No setter checks ranges or order.
  */
 public class SessionInfo {
 
-	private boolean active;
-	private long startTime;
-	private long endTime;
-	private String deviceName;
-	private int jumpCount;
-	private int lives;
-	private int goodJumps;
-	private int perfectJumps;
-	private int bestScore;
+	private boolean hasPlan;
+	private long targetJumpTimes;
+	private long completedJumpTimes;
+	private String currentDate;
+	private int targetMonths;
+	private int targetWeights;
+	private int startYear;
+	private int startMonth;
+	private int startDay;
 
-	public int getLives() {
-		return lives;
+	public int getTargetWeights() {
+		return targetWeights;
 	}
 
-	public void setLives(int lives) {
-		this.lives = lives;
+	public void setTargetWeights(int targetWeights) {
+		this.targetWeights = targetWeights;
 	}
 
-	private int score;
-	private int combo;
-	private int maxCombo;
+	private int endYear;
+	private int endMonth;
+	private int endDay;
 
 	public SessionInfo() {
 		super();
-		this.active = false;
-		this.startTime = 0;
-		this.endTime = 0;
-		// getDeviceName returns null until setDeviceName is called, so callers must handle null.
-		this.deviceName = null;
-		this.jumpCount = 0;
-		this.lives = 0;
-		this.goodJumps = 0;
-		this.perfectJumps = 0;
-		this.bestScore = 0;
-		this.score = 0;
-		this.combo = 0;
-		this.maxCombo = 0;
+		this.hasPlan = false;
+		this.targetJumpTimes = 0;
+		this.completedJumpTimes = 0;
+		// getCurrentDate returns null until setCurrentDate is called, so callers must handle null.
+		this.currentDate = null;
+		this.targetMonths = 0;
+		this.targetWeights = 0;
+		this.startYear = 0;
+		this.startMonth = 0;
+		this.startDay = 0;
+		this.endYear = 0;
+		this.endMonth = 0;
+		this.endDay = 0;
 	}
 
-	public void setJumpCount(int jumpCount) {
-		this.jumpCount = jumpCount;
+	public void setTargetMonths(int targetMonths) {
+		this.targetMonths = targetMonths;
 	}
 
-	public void setStartTime(long startTime) {
-		this.startTime = startTime;
+	public void setTargetJumpTimes(long targetJumpTimes) {
+		this.targetJumpTimes = targetJumpTimes;
 	}
 
-	public void setDeviceName(String deviceName) {
-		this.deviceName = deviceName;
+	public void setCurrentDate(String currentDate) {
+		this.currentDate = currentDate;
 	}
 
-	public void setActive(boolean active) {
-		this.active = active;
+	public void setHasPlan(boolean hasPlan) {
+		this.hasPlan = hasPlan;
 	}
 
-	public boolean isActive() {
-		return active;
+	public boolean hasPlan() {
+		return hasPlan;
 	}
 
-	public long getStartTime() {
-		return startTime;
+	public long getTargetJumpTimes() {
+		return targetJumpTimes;
 	}
 
-	public void setEndTime(long endTime) {
-		this.endTime = endTime;
+	public void setCompletedJumpTimes(long completedJumpTimes) {
+		this.completedJumpTimes = completedJumpTimes;
 	}
 
-	public long getEndTime() {
-		return endTime;
+	public long getCompletedJumpTimes() {
+		return completedJumpTimes;
 	}
 
-	public int getGoodJumps() {
-		return goodJumps;
+	public int getStartYear() {
+		return startYear;
 	}
 
-	public void setGoodJumps(int goodJumps) {
-		this.goodJumps = goodJumps;
+	public void setStartYear(int startYear) {
+		this.startYear = startYear;
 	}
 
-	public String getDeviceName() {
-		return deviceName;
+	public String getCurrentDate() {
+		return currentDate;
 	}
 
-	public void setPerfectJumps(int perfectJumps) {
-		this.perfectJumps = perfectJumps;
+	public void setStartMonth(int startMonth) {
+		this.startMonth = startMonth;
 	}
 
-	public int getJumpCount() {
-		return jumpCount;
+	public int getTargetMonths() {
+		return targetMonths;
 	}
 
-	public void setBestScore(int bestScore) {
-		this.bestScore = bestScore;
+	public void setStartDay(int startDay) {
+		this.startDay = startDay;
 	}
 
-	public void setScore(int score) {
-		this.score = score;
+	public void setEndYear(int endYear) {
+		this.endYear = endYear;
 	}
 
-	public void setCombo(int combo) {
-		this.combo = combo;
+	public void setEndMonth(int endMonth) {
+		this.endMonth = endMonth;
 	}
 
-	public int getPerfectJumps() {
-		return perfectJumps;
+	public int getStartMonth() {
+		return startMonth;
 	}
 
-	public void setMaxCombo(int maxCombo) {
-		this.maxCombo = maxCombo;
+	public void setEndDay(int endDay) {
+		this.endDay = endDay;
 	}
 
-	public int getBestScore() {
-		return bestScore;
+	public int getStartDay() {
+		return startDay;
 	}
 
-	public int getScore() {
-		return score;
+	public int getEndYear() {
+		return endYear;
 	}
 
-	public int getCombo() {
-		return combo;
+	public int getEndMonth() {
+		return endMonth;
 	}
 
-	public int getMaxCombo() {
-		return maxCombo;
+	public int getEndDay() {
+		return endDay;
 	}
 
 }

@@ -878,13 +878,13 @@ public class TrainingDao {
 					current_year, current_month, current_day)) { // 在训练日期内
 				
 				System.out.println("+++getTrainingLoseWeightData --> isContainIn==true+++");
-				loseWeightPlan.setActive(true);
-				loseWeightPlan.setBestScore(start_day);
-				loseWeightPlan.setPerfectJumps(start_month);
-				loseWeightPlan.setGoodJumps(start_year);
-				loseWeightPlan.setMaxCombo(end_day);
-				loseWeightPlan.setCombo(end_month);
-				loseWeightPlan.setScore(end_year);
+				loseWeightPlan.setHasPlan(true);
+				loseWeightPlan.setStartDay(start_day);
+				loseWeightPlan.setStartMonth(start_month);
+				loseWeightPlan.setStartYear(start_year);
+				loseWeightPlan.setEndDay(end_day);
+				loseWeightPlan.setEndMonth(end_month);
+				loseWeightPlan.setEndYear(end_year);
 				
 				// 获取当前的目标减脂月份和目标减重体重
 				int target_months = Integer.parseInt(
@@ -903,10 +903,8 @@ public class TrainingDao {
 				System.out.println("+++getTrainingLoseWeightData --> target_weights==" + 
 						target_weights);
 				
-				// target_months is passed to setJumpCount, and further down the computed target
-				// goes to setStartTime.
-				loseWeightPlan.setJumpCount(target_months);
-				loseWeightPlan.setLives(target_weights);
+				loseWeightPlan.setTargetMonths(target_months);
+				loseWeightPlan.setTargetWeights(target_weights);
 				
 				// 以前和当前日期相同，保留已完成次数
 				if (current_date_before.equals(current_date_now)) { // 同一天
@@ -934,8 +932,8 @@ public class TrainingDao {
 					db.update("t_plan_lose_weight", 
 							cv, "user_id=?", new String[]{ user_id });
 					
-					loseWeightPlan.setEndTime(finish_times);
-					loseWeightPlan.setStartTime(target_times);
+					loseWeightPlan.setCompletedJumpTimes(finish_times);
+					loseWeightPlan.setTargetJumpTimes(target_times);
 				} else { // 不同天
 					
 					// 更新到数据库表中
@@ -955,44 +953,43 @@ public class TrainingDao {
 							cv, "user_id=?", new String[]{ user_id });
 					
 					// 不相等，则需要清空以前的跳绳数据，并更新目标跳绳次数
-					loseWeightPlan.setEndTime(0L);
-					loseWeightPlan.setStartTime(target_times);
+					loseWeightPlan.setCompletedJumpTimes(0L);
+					loseWeightPlan.setTargetJumpTimes(target_times);
 				}
 				
-				// The formatted current date is passed to setDeviceName.
-				loseWeightPlan.setDeviceName(current_date_now);
+				loseWeightPlan.setCurrentDate(current_date_now);
 			} else { // 不在训练日期内
 				// Outside the plan's date range every returned field is zeroed and the stored plan
 				// row is left untouched.
 				System.out.println("+++getTrainingLoseWeightData --> isContainIn==false+++");
-				loseWeightPlan.setActive(false);
-				loseWeightPlan.setDeviceName("");
-				loseWeightPlan.setEndTime(0L);
-				loseWeightPlan.setStartTime(0L);
-				loseWeightPlan.setBestScore(0);
-				loseWeightPlan.setPerfectJumps(0);
-				loseWeightPlan.setGoodJumps(0);
-				loseWeightPlan.setMaxCombo(0);
-				loseWeightPlan.setCombo(0);
-				loseWeightPlan.setScore(0);
-				loseWeightPlan.setJumpCount(0);
-				loseWeightPlan.setLives(0);
+				loseWeightPlan.setHasPlan(false);
+				loseWeightPlan.setCurrentDate("");
+				loseWeightPlan.setCompletedJumpTimes(0L);
+				loseWeightPlan.setTargetJumpTimes(0L);
+				loseWeightPlan.setStartDay(0);
+				loseWeightPlan.setStartMonth(0);
+				loseWeightPlan.setStartYear(0);
+				loseWeightPlan.setEndDay(0);
+				loseWeightPlan.setEndMonth(0);
+				loseWeightPlan.setEndYear(0);
+				loseWeightPlan.setTargetMonths(0);
+				loseWeightPlan.setTargetWeights(0);
 			}
 		} else {
 			// No plan row for this user gives the same inactive, zeroed result.
 			System.out.println("+++getTrainingLoseWeightData --> cursor.getCount()==0+++");
-			loseWeightPlan.setActive(false);
-			loseWeightPlan.setDeviceName("");
-			loseWeightPlan.setEndTime(0L);
-			loseWeightPlan.setStartTime(0L);
-			loseWeightPlan.setBestScore(0);
-			loseWeightPlan.setPerfectJumps(0);
-			loseWeightPlan.setGoodJumps(0);
-			loseWeightPlan.setMaxCombo(0);
-			loseWeightPlan.setCombo(0);
-			loseWeightPlan.setScore(0);
-			loseWeightPlan.setJumpCount(0);
-			loseWeightPlan.setLives(0);
+			loseWeightPlan.setHasPlan(false);
+			loseWeightPlan.setCurrentDate("");
+			loseWeightPlan.setCompletedJumpTimes(0L);
+			loseWeightPlan.setTargetJumpTimes(0L);
+			loseWeightPlan.setStartDay(0);
+			loseWeightPlan.setStartMonth(0);
+			loseWeightPlan.setStartYear(0);
+			loseWeightPlan.setEndDay(0);
+			loseWeightPlan.setEndMonth(0);
+			loseWeightPlan.setEndYear(0);
+			loseWeightPlan.setTargetMonths(0);
+			loseWeightPlan.setTargetWeights(0);
 		}
 		
 		m_cursor.close();

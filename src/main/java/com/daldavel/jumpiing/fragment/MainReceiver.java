@@ -83,12 +83,12 @@ class MainReceiver extends BroadcastReceiver
 				}
 			}
 			f.loseWeightPlan = ((MainActivity) f.getActivity()).getLoseWeightPlan();
-			if(f.loseWeightPlan.isActive())
+			if(f.loseWeightPlan.hasPlan())
 			{
 				// Example: 3 months, 10 jin and 200 times gives "3个月瘦10斤", a line break, then
 				// "今天您需要完成200下".
-				f.loseWeightText.setText(new StringBuilder().append(f.loseWeightPlan.getJumpCount()).append("个月瘦").append(f.loseWeightPlan.getLives())
-						.append("斤").append("\n").append("今天您需要完成").append(f.loseWeightPlan.getStartTime()).append("下").toString());
+				f.loseWeightText.setText(new StringBuilder().append(f.loseWeightPlan.getTargetMonths()).append("个月瘦").append(f.loseWeightPlan.getTargetWeights())
+						.append("斤").append("\n").append("今天您需要完成").append(f.loseWeightPlan.getTargetJumpTimes()).append("下").toString());
 			}
 			else
 				f.loseWeightText.setText("暂无瘦身方案");

@@ -157,10 +157,10 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 		else
 			rightButton.setBackground(getResources().getDrawable(R.drawable.selector_topbar_right_skip_unconnect));
 
-		if (loseWeightPlan.isActive())
+		if (loseWeightPlan.hasPlan())
 		{
-			loseWeightText.setText(new StringBuilder().append(loseWeightPlan.getJumpCount()).append("个月瘦").append(loseWeightPlan.getLives())
-					.append("斤").append("\n").append("今天您需要完成").append(loseWeightPlan.getStartTime()).append("下").toString());
+			loseWeightText.setText(new StringBuilder().append(loseWeightPlan.getTargetMonths()).append("个月瘦").append(loseWeightPlan.getTargetWeights())
+					.append("斤").append("\n").append("今天您需要完成").append(loseWeightPlan.getTargetJumpTimes()).append("下").toString());
 		}
 		else
 			loseWeightText.setText("暂无瘦身方案");
@@ -198,7 +198,7 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 		else if (v.getId() == loseWeightTraining.getId())
 		{
 			// Without a plan there is no day's target, so the plan is asked for first.
-			if (loseWeightPlan.isActive())
+			if (loseWeightPlan.hasPlan())
 				((MainActivity) getActivity()).startTraining("loseweight");
 			else
 				openLoseWeightSetting();
@@ -246,10 +246,10 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 		}
 		Intent intent = new Intent();
 		// Without a plan the wheels start at their first option.
-		if (loseWeightPlan.isActive())
+		if (loseWeightPlan.hasPlan())
 		{
-			intent.putExtra("months", loseWeightPlan.getJumpCount());
-			intent.putExtra("weights", loseWeightPlan.getLives());
+			intent.putExtra("months", loseWeightPlan.getTargetMonths());
+			intent.putExtra("weights", loseWeightPlan.getTargetWeights());
 		}
 		intent.setClass(getActivity(), SelectTrainingLoseWeightActivity.class);
 		startActivityForResult(intent, REQUEST_LOSE_WEIGHT);

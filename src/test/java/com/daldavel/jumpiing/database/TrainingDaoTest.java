@@ -71,36 +71,36 @@ public class TrainingDaoTest {
 		dao.saveLoseWeightPlan("u1", 2014, 3, 1, 2014, 3, 30, 2, 4, 0);
 
 		SessionInfo plan = dao.getLoseWeightData("u1", 60, 2014, 3, 1);
-		assertTrue(plan.isActive());
-		assertEquals(2, plan.getJumpCount());
-		assertEquals(4, plan.getLives());
-		assertEquals(Arrays.asList(2014, 3, 1, 2014, 3, 30), Arrays.asList(plan.getGoodJumps(),
-				plan.getPerfectJumps(), plan.getBestScore(), plan.getScore(), plan.getCombo(), plan.getMaxCombo()));
-		assertEquals(BleManager.calculateEnergyCost(2, 4, 60, 1), plan.getStartTime());
-		assertEquals(0L, plan.getEndTime());
-		assertEquals("2014年03月01日", plan.getDeviceName());
+		assertTrue(plan.hasPlan());
+		assertEquals(2, plan.getTargetMonths());
+		assertEquals(4, plan.getTargetWeights());
+		assertEquals(Arrays.asList(2014, 3, 1, 2014, 3, 30), Arrays.asList(plan.getStartYear(),
+				plan.getStartMonth(), plan.getStartDay(), plan.getEndYear(), plan.getEndMonth(), plan.getEndDay()));
+		assertEquals(BleManager.calculateEnergyCost(2, 4, 60, 1), plan.getTargetJumpTimes());
+		assertEquals(0L, plan.getCompletedJumpTimes());
+		assertEquals("2014年03月01日", plan.getCurrentDate());
 
 		dao.updateFinishTimes("u1", 50);
-		assertEquals(50L, dao.getLoseWeightData("u1", 60, 2014, 3, 1).getEndTime());
+		assertEquals(50L, dao.getLoseWeightData("u1", 60, 2014, 3, 1).getCompletedJumpTimes());
 
 		// the next day starts from 0 with that day's target, and its records go to that day
 		plan = dao.getLoseWeightData("u1", 60, 2014, 3, 2);
-		assertEquals(0L, plan.getEndTime());
-		assertEquals(BleManager.calculateEnergyCost(2, 4, 60, 2), plan.getStartTime());
-		assertEquals("2014年03月02日", plan.getDeviceName());
+		assertEquals(0L, plan.getCompletedJumpTimes());
+		assertEquals(BleManager.calculateEnergyCost(2, 4, 60, 2), plan.getTargetJumpTimes());
+		assertEquals("2014年03月02日", plan.getCurrentDate());
 		dao.addLoseWeightTrainingData("u1", 9, 0, 0);
 		assertEquals(9f, dao.getDailyTotals("u1", 2014, 3, 2).zAxis, 0.001f);
-		assertEquals(0L, dao.getLoseWeightData("u1", 60, 2014, 3, 2).getEndTime());
+		assertEquals(0L, dao.getLoseWeightData("u1", 60, 2014, 3, 2).getCompletedJumpTimes());
 		dao.updateFinishTimes("u1", 20);
 
 		// outside the dates the plan reads as none and the stored plan stays as it was
 		plan = dao.getLoseWeightData("u1", 60, 2014, 3, 31);
-		assertFalse(plan.isActive());
-		assertEquals(0, plan.getJumpCount());
-		assertEquals(0L, plan.getStartTime());
-		assertEquals(0, plan.getGoodJumps());
-		assertEquals("", plan.getDeviceName());
-		assertEquals(20L, dao.getLoseWeightData("u1", 60, 2014, 3, 2).getEndTime());
+		assertFalse(plan.hasPlan());
+		assertEquals(0, plan.getTargetMonths());
+		assertEquals(0L, plan.getTargetJumpTimes());
+		assertEquals(0, plan.getStartYear());
+		assertEquals("", plan.getCurrentDate());
+		assertEquals(20L, dao.getLoseWeightData("u1", 60, 2014, 3, 2).getCompletedJumpTimes());
 	}
 
 	@Test
