@@ -352,7 +352,7 @@ public class MainPageTest {
 		assertEquals("Bob*,Ann", rows());
 		assertEquals("Bob", main.nicknameView.getText().toString());
 		assertEquals("0", text(R.id.fl_center, R.id.tv_times));
-		assertEquals(0f, dao.getDailyTotals("u1", year, month, day).zAxis, 0f);
+		assertEquals(0f, dao.getDailyTotals("u1", year, month, day).times, 0f);
 		assertFalse(dao.getTargetPlan("u1").hasPlan());
 		assertFalse(dao.getLoseWeightData("u1", 60, year, month, day).hasPlan());
 		row("Ann").findViewById(R.id.btn_delete).performClick();

@@ -165,7 +165,7 @@ public class ProfileTest {
 		click(form, R.id.btn_topbar_right);
 		String userId = dao.getCurrentUser().userId;
 		assertEquals(form.avatarName, userId);
-		assertEquals(270f, dao.getDailyTotals(userId, 1970, 1, 11).xAxis, 0.01f);
+		assertEquals(270f, dao.getDailyTotals(userId, 1970, 1, 11).calorie, 0.01f);
 		assertEquals("Ann", main.nicknameView.getText().toString());
 
 		form = formFromMain(main);

@@ -177,8 +177,8 @@ public class TrainingTest {
 		confirm();
 		assertEquals(View.GONE, main.jumpiingLayout.getVisibility());
 		Vector3 totals = dao.getDailyTotals("u1", year, month, day);
-		assertEquals(5f, totals.zAxis, 0);
-		assertEquals(0.43f, totals.xAxis, 0.001);
+		assertEquals(5f, totals.times, 0);
+		assertEquals(0.43f, totals.calorie, 0.001);
 		assertEquals("5", text(main, R.id.tv_times));
 	}
 
@@ -222,7 +222,7 @@ public class TrainingTest {
 
 		click(main.stateButton);
 		assertEquals("开始", main.stateButton.getText().toString());
-		assertEquals(100f, dao.getDailyTotals("u1", year, month, day).zAxis, 0);
+		assertEquals(100f, dao.getDailyTotals("u1", year, month, day).times, 0);
 	}
 
 	@Test
@@ -243,7 +243,7 @@ public class TrainingTest {
 
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		confirm();
-		assertEquals(114f, dao.getDailyTotals("u1", year, month, day).zAxis, 0);
+		assertEquals(114f, dao.getDailyTotals("u1", year, month, day).times, 0);
 		assertEquals(114, dao.getLoseWeightData("u1", 60, year, month, day).getCompletedJumpTimes());
 		assertEquals("114", text(main, R.id.tv_times));
 	}
@@ -278,7 +278,7 @@ public class TrainingTest {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		assertArrayEquals(START, shadowOf(gatt).getLatestWrittenBytes());
 		assertEquals(CONNECTED, shown(main.topbarRightButton));
-		assertEquals(5f, dao.getDailyTotals("u1", year, month, day).zAxis, 0);
+		assertEquals(5f, dao.getDailyTotals("u1", year, month, day).times, 0);
 		assertEquals("0 0.0s 0.0/min 0.0kcal 开始", overlay(main));
 	}
 

@@ -1,12 +1,12 @@
 package com.daldavel.jumpiing.controller;
 
 /**
- * Components are not set here, so they keep Java's default 0.0f until assigned.
+ * A day's training totals: calories, minutes and jumps. They keep Java's default 0.0f until assigned.
  */
 public class Vector3 {
-    public float xAxis;
-    public float yAxis;
-    public float zAxis;
+    public float calorie;
+    public float minute;
+    public float times;
 
     public Vector3() {
         super();

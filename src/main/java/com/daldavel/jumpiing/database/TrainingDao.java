@@ -62,7 +62,7 @@ public class TrainingDao {
 				null, null, null);
 
 		// Only the first row of each table is read, since the add methods keep one row per user
-		// and day. x sums calorie, y sums minute and z sums times across the free, target and body
+		// and day. The totals sum calorie, minute and times across the free, target and body
 		// tables. Null or empty columns count as 0; other non-numeric text makes parseFloat throw.
 		if (cursor.moveToFirst()) { // 已经存在记录
 									
@@ -73,20 +73,20 @@ public class TrainingDao {
 			String times = cursor.getString(
 					cursor.getColumnIndex("times"));
 			
-			total.xAxis = total.xAxis 
+			total.calorie = total.calorie 
 					+ (((calories != null) && !calories.equals("")) ? 
 							Float.parseFloat(calories) : 0);
-			total.yAxis = total.yAxis 
+			total.minute = total.minute 
 					+ (((minutes != null) && !minutes.equals("")) ? 
 							Float.parseFloat(minutes) : 0);
-			total.zAxis = total.zAxis 
+			total.times = total.times 
 								+ (((times != null) && !times.equals("")) ? 
 										Float.parseFloat(times) : 0);
 		} else { // 不存在记录
 			// Adding zero leaves the total unchanged when this table has no row for the day.
-			total.xAxis = total.xAxis + 0;
-			total.yAxis = total.yAxis + 0;
-			total.zAxis = total.zAxis + 0;
+			total.calorie = total.calorie + 0;
+			total.minute = total.minute + 0;
+			total.times = total.times + 0;
 		}
 		
 		cursor.close();
@@ -106,19 +106,19 @@ public class TrainingDao {
 			String times = cursor.getString(
 					cursor.getColumnIndex("times"));
 			
-			total.xAxis = total.xAxis 
+			total.calorie = total.calorie 
 					+ (((calories != null) && !calories.equals("")) ? 
 							Float.parseFloat(calories) : 0);
-			total.yAxis = total.yAxis 
+			total.minute = total.minute 
 					+ (((minutes != null) && !minutes.equals("")) ? 
 							Float.parseFloat(minutes) : 0);
-			total.zAxis = total.zAxis 
+			total.times = total.times 
 					+ (((times != null) && !times.equals("")) ? 
 							Float.parseFloat(times) : 0);
 		} else { // 不存在记录
-			total.xAxis = total.xAxis + 0;
-			total.yAxis = total.yAxis + 0;
-			total.zAxis = total.zAxis + 0;
+			total.calorie = total.calorie + 0;
+			total.minute = total.minute + 0;
+			total.times = total.times + 0;
 		}
 		
 		cursor.close();
@@ -138,19 +138,19 @@ public class TrainingDao {
 			String times = cursor.getString(
 					cursor.getColumnIndex("times"));
 			
-			total.xAxis = total.xAxis 
+			total.calorie = total.calorie 
 					+ (((calories != null) && !calories.equals("")) ? 
 							Float.parseFloat(calories) : 0);
-			total.yAxis = total.yAxis 
+			total.minute = total.minute 
 					+ (((minutes != null) && !minutes.equals("")) ? 
 							Float.parseFloat(minutes) : 0);
-			total.zAxis = total.zAxis 
+			total.times = total.times 
 					+ (((times != null) && !times.equals("")) ? 
 							Float.parseFloat(times) : 0);
 		} else { // 不存在记录
-			total.xAxis = total.xAxis + 0;
-			total.yAxis = total.yAxis + 0;
-			total.zAxis = total.zAxis + 0;
+			total.calorie = total.calorie + 0;
+			total.minute = total.minute + 0;
+			total.times = total.times + 0;
 		}
 		
 		cursor.close();

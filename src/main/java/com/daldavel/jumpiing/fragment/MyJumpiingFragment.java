@@ -850,16 +850,16 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		if(isDemo)
 		{
 			dailyStats = new Vector3();
-			dailyStats.xAxis = 0f;
-			dailyStats.yAxis = 0f;
-			dailyStats.zAxis = 0f;
+			dailyStats.calorie = 0f;
+			dailyStats.minute = 0f;
+			dailyStats.times = 0f;
 			
 			calorieText.setText(new StringBuilder(
-					String.valueOf((long) (dailyStats.xAxis * 100) / 100F)).toString());
+					String.valueOf((long) (dailyStats.calorie * 100) / 100F)).toString());
 			minuteText.setText(new StringBuilder(
-					String.valueOf((long) (dailyStats.yAxis * 100) / 100F)).toString());
+					String.valueOf((long) (dailyStats.minute * 100) / 100F)).toString());
 			timesText.setText(new StringBuilder(
-					String.valueOf((long) dailyStats.zAxis)).toString());
+					String.valueOf((long) dailyStats.times)).toString());
 			
 			resetWeekIcons();
 		}
@@ -873,14 +873,14 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 			// Multiplying by 100, truncating to long and dividing by 100F cuts the value to two
 			// decimals without rounding. For example, 12.3456 shows as 12.34.
 			calorieText.setText(new StringBuilder(
-					String.valueOf((long) (dailyStats.xAxis * 100) / 100F))
+					String.valueOf((long) (dailyStats.calorie * 100) / 100F))
 					.toString());
 			minuteText.setText(new StringBuilder(
-					String.valueOf((long) (dailyStats.yAxis * 100) / 100F))
+					String.valueOf((long) (dailyStats.minute * 100) / 100F))
 					.toString());
 			// Times are shown as a whole count, truncated.
 			timesText.setText(new StringBuilder(
-					String.valueOf((long) dailyStats.zAxis)).toString());
+					String.valueOf((long) dailyStats.times)).toString());
 	
 			showWeekIcons();
 		}

@@ -35,9 +35,9 @@ public class TrainingDaoTest {
 
 		// calorie is kept in thousandths, minute as 100 per minute of milliseconds
 		Vector3 total = dao.getDailyTotals("u1", 2014, 3, 2);
-		assertEquals(2.5f + 2.5f + 1.25f, total.xAxis, 0.001f);
-		assertEquals(50f + 50f + 100f, total.yAxis, 0.001f);
-		assertEquals(217f, total.zAxis, 0.001f);
+		assertEquals(2.5f + 2.5f + 1.25f, total.calorie, 0.001f);
+		assertEquals(50f + 50f + 100f, total.minute, 0.001f);
+		assertEquals(217f, total.times, 0.001f);
 
 		// a week whose fourth day is today, 2 March: 28 February and today trained, the others not
 		ArrayList status = dao.getCheckInStatus("u1", 2014, 3, 2, 4);
@@ -89,7 +89,7 @@ public class TrainingDaoTest {
 		assertEquals(BleManager.calculateEnergyCost(2, 4, 60, 2), plan.getTargetJumpTimes());
 		assertEquals("2014年03月02日", plan.getCurrentDate());
 		dao.addLoseWeightTrainingData("u1", 9, 0, 0);
-		assertEquals(9f, dao.getDailyTotals("u1", 2014, 3, 2).zAxis, 0.001f);
+		assertEquals(9f, dao.getDailyTotals("u1", 2014, 3, 2).times, 0.001f);
 		assertEquals(0L, dao.getLoseWeightData("u1", 60, 2014, 3, 2).getCompletedJumpTimes());
 		dao.updateFinishTimes("u1", 20);
 
@@ -120,7 +120,7 @@ public class TrainingDaoTest {
 		dao.deleteUser((UserInfo) dao.getUsers().get(0));
 		assertEquals("b", dao.getCurrentUser().userId);
 		assertUsers("b");
-		assertEquals(0f, dao.getDailyTotals("a", 2014, 3, 5).zAxis, 0f);
+		assertEquals(0f, dao.getDailyTotals("a", 2014, 3, 5).times, 0f);
 		assertTrue(dao.hasUsers());
 	}
 
