@@ -54,31 +54,31 @@ class BleGattCallback extends BluetoothGattCallback{
     msg.obj=jumpRecord;
     //如果是自由模式运动状态
     if(activity.trainingMode.equals("free")){
-      activity.stateHandler.sendMessage(msg);
+      activity.freeModeHandler.sendMessage(msg);
     }else if(activity.trainingMode.equals("target")){//如果是目标模式运动状态
-      if(!activity.isFirstTarget){//如果未达到了目标
+      if(!activity.isTargetReached){//如果未达到了目标
         if(activity.targetConfig.getTargetType().equals("type_times")){//按照跳绳个数计数
           // Count target: records flow until the jump count reaches the target. Then the flag
           // stops all later updates.
           if(activity.targetConfig.getTargetTimes()-activity.targetJumpTimes>0){
-            activity.scanHandler.sendMessage(msg);
+            activity.targetModeHandler.sendMessage(msg);
           }else{
-            activity.isFirstTarget=true;
+            activity.isTargetReached=true;
           }
         }else if(activity.targetConfig.getTargetType().equals("type_minute")){//按照时间计数
           // targetDuration is in 100 ms units. For a 1-minute target (60000 ms), a duration of 601
           // makes this negative; the flag is set, but this last record is still sent.
           if((activity.targetConfig.getTargetMinutes()*60*1000-activity.targetDuration*100)/1000.0f<0){
-            activity.isFirstTarget=true;
+            activity.isTargetReached=true;
           }
-          activity.scanHandler.sendMessage(msg);
+          activity.targetModeHandler.sendMessage(msg);
         }
       }
     }else if(activity.trainingMode.equals("loseweight")){//如果是燃脂减肥
       // Records are sent only while the plan target exceeds completed plus session jumps; no flag
       // is set here.
       if(activity.loseWeightPlan.getTargetJumpTimes()-(activity.loseWeightPlan.getCompletedJumpTimes()+activity.loseWeightJumpTimes)>0){
-        activity.gattHandler.sendMessage(msg);
+        activity.loseWeightModeHandler.sendMessage(msg);
       }
     }
   }

@@ -27,7 +27,7 @@ class ConnectionReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent) {
 		if(intent.getAction().equals("jumpiing_connected")){
 			activity.deviceManager.setState("connected");
-			activity.cancelFlag.setFlag(false);
+			activity.connectFlag.setFlag(false);
 			Intent connectedIntent=new Intent();
 			connectedIntent.setAction("main_jumpiing_connected");
 			activity.sendBroadcast(connectedIntent);
@@ -37,17 +37,17 @@ class ConnectionReceiver extends BroadcastReceiver
 			}
 		}else if(intent.getAction().equals("jumpiing_disconnected")){
 			activity.deviceManager.setState("disconnected");
-			activity.cancelFlag.setFlag(false);
+			activity.connectFlag.setFlag(false);
 			Intent disconnectedIntent=new Intent();
 			disconnectedIntent.setAction("main_jumpiing_disconnected");
 			activity.sendBroadcast(disconnectedIntent);
 			if(!activity.trainingMode.equals("nothing")){
 				activity.deviceManager.sendStartCommand();
 				activity.topbarRightButton.setBackground(activity.getResources().getDrawable(R.anim.topbarright_disconnected_animation));
-				activity.calorieCalculator.setFlag(false);
-				activity.calorieCalculator=new DisconnectingFlag();
-				activity.calorieCalculator.setFlag(true);
-				DisconnectCheckRunnable disconnectCheckRunnable=new DisconnectCheckRunnable(activity,activity.calorieCalculator);
+				activity.disconnectFlag.setFlag(false);
+				activity.disconnectFlag=new DisconnectingFlag();
+				activity.disconnectFlag.setFlag(true);
+				DisconnectCheckRunnable disconnectCheckRunnable=new DisconnectCheckRunnable(activity,activity.disconnectFlag);
 				activity.timerHandler.postDelayed(disconnectCheckRunnable, 1500);
 				activity.rightButtonAnimation=(AnimationDrawable) activity.topbarRightButton.getBackground();
 				activity.rightButtonAnimation.start();
@@ -57,7 +57,7 @@ class ConnectionReceiver extends BroadcastReceiver
 			activity.userInfo=activity.userDatabase.getCurrentUser();
 			activity.isGuest=!activity.userDatabase.hasUsers();
 			if(activity.isGuest){	
-				activity.userAge=60;
+				activity.userWeight=60;
 				activity.userGender="male";
 				activity.avatarRef = new SoftReference<Bitmap>(null);
 				activity.avatarCacheRef = new SoftReference<Bitmap>(null);
@@ -69,7 +69,7 @@ class ConnectionReceiver extends BroadcastReceiver
 				activity.targetConfig.setTargetTimes(100);
 				activity.targetConfig.setTargetMinutes(1);
 			}else{
-				activity.userAge=Integer.parseInt(activity.userInfo.weight);
+				activity.userWeight=Integer.parseInt(activity.userInfo.weight);
 				activity.userGender=activity.userInfo.gender;
 				if(new File(FilePaths.appDataDir+"/avatar"+"/"+activity.userInfo.userId+".jpg").exists()){
 					activity.avatarRef = BitmapUtils.createRoundAvatar(FilePaths.appDataDir+"/avatar"+"/"+activity.userInfo.userId+".jpg");

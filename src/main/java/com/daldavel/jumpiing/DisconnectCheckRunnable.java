@@ -4,15 +4,15 @@ import com.daldavel.jumpiing.controller.DisconnectingFlag;
 
 class DisconnectCheckRunnable implements Runnable{
 	final MainActivity activity;
-    private DisconnectingFlag connection;
+    private DisconnectingFlag flag;
     
-    public DisconnectCheckRunnable(MainActivity activity,DisconnectingFlag connection) {
+    public DisconnectCheckRunnable(MainActivity activity,DisconnectingFlag flag) {
         this.activity=activity;
-        this.connection = connection;
+        this.flag = flag;
     }
 
     public void run() {   	
-       if(connection.isFlag()){   			
+       if(flag.isFlag()){   			
     		//连接失败，显示重新连接按钮
     		activity.rightButtonAnimation.stop();
     		activity.topbarStateText.setText("已断开\n点击连接");

@@ -4,15 +4,15 @@ import com.daldavel.jumpiing.controller.ConnectingFlag;
 
 class DisconnectRunnable implements Runnable{
 	final MainActivity activity;
-    private ConnectingFlag connection;
+    private ConnectingFlag flag;
     
-    public DisconnectRunnable(MainActivity activity,ConnectingFlag connection) {
+    public DisconnectRunnable(MainActivity activity,ConnectingFlag flag) {
         this.activity=activity;
-        this.connection = connection;
+        this.flag = flag;
     }
 
     public void run() {   	
-       if(connection.isFlag()){
+       if(flag.isFlag()){
     		//连接失败，显示重新连接按钮
     		activity.rightButtonAnimation.stop();
     		activity.topbarStateText.setText("已断开\n点击连接");

@@ -23,14 +23,14 @@ class FinishWorkoutAltListener implements DialogInterface.OnClickListener
 						activity.startYear,activity.startMonth,activity.startDay,
 						activity.freeJumpTimes,
 						activity.freeJumpDuration,
-						activity.freeJumpStart);
+						activity.freeCalorie);
 			}else if(activity.trainingMode.equals("target")){
 				activity.userDatabase.addTargetTrainingData(
 						activity.userInfo.userId,
 						activity.startYear,activity.startMonth,activity.startDay,
 						activity.targetJumpTimes,
 						activity.targetDuration,
-						activity.targetStart);
+						activity.targetCalorie);
 	        }else if(activity.trainingMode.equals("loseweight")){
 				activity.loseWeightPlan.setCompletedJumpTimes(activity.loseWeightPlan.getCompletedJumpTimes()+activity.loseWeightJumpTimes);
 				activity.userDatabase.updateFinishTimes(
@@ -40,7 +40,7 @@ class FinishWorkoutAltListener implements DialogInterface.OnClickListener
 						activity.userInfo.userId,
 						activity.loseWeightJumpTimes,
 						activity.loseWeightDuration,
-						activity.loseWeightStart);
+						activity.loseWeightCalorie);
 	        }
 		}else{
 			if(activity.trainingMode.equals("loseweight")){

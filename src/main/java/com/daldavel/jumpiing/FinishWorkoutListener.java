@@ -24,14 +24,14 @@ class FinishWorkoutListener implements DialogInterface.OnClickListener
 						activity.startYear,activity.startMonth,activity.startDay,
 						activity.freeJumpTimes,
 						activity.freeJumpDuration,
-						activity.freeJumpStart);
+						activity.freeCalorie);
 			}else if(activity.trainingMode.equals("target")){
 				activity.userDatabase.addTargetTrainingData(
 						activity.userInfo.userId,
 						activity.startYear,activity.startMonth,activity.startDay,
 						activity.targetJumpTimes,
 						activity.targetDuration,
-						activity.targetStart);
+						activity.targetCalorie);
 	        }else if(activity.trainingMode.equals("loseweight")){
 				activity.loseWeightPlan.setCompletedJumpTimes(activity.loseWeightPlan.getCompletedJumpTimes()+activity.loseWeightJumpTimes);
 				activity.userDatabase.updateFinishTimes(
@@ -41,7 +41,7 @@ class FinishWorkoutListener implements DialogInterface.OnClickListener
 						activity.userInfo.userId,
 						activity.loseWeightJumpTimes,
 						activity.loseWeightDuration,
-						activity.loseWeightStart);
+						activity.loseWeightCalorie);
 	        }
 		}else{
 			if(activity.trainingMode.equals("loseweight")){

@@ -22,19 +22,19 @@ class LoseWeightModeHandler extends Handler{
   public void handleMessage(Message msg){
     activity.isTraining=true;
 
-    // isPaused set true below marks the overlay as already hidden, so this block runs once after a
+    // isJumping set true below marks the overlay as already hidden, so this block runs once after a
     // pause, not for every record.
-    if(!activity.isPaused){
+    if(!activity.isJumping){
       //将深色块收回
       activity.darkBlockView.setBackground(activity.getResources().getDrawable(R.anim.dark_animation));
       //动画获取
-      activity.topbarAnimation=(AnimationDrawable)activity.darkBlockView.getBackground();
-      activity.topbarAnimation.start();
+      activity.darkBlockAnimation=(AnimationDrawable)activity.darkBlockView.getBackground();
+      activity.darkBlockAnimation.start();
 
       activity.darkSayText.setVisibility(View.GONE);
       activity.darkSayText.setText("");
 
-      activity.isPaused=true;
+      activity.isJumping=true;
 
       //停止激励音效播放
       if((activity.effectPlayer!=null)&&(activity.effectPlayer.isPlaying())){
@@ -51,11 +51,11 @@ class LoseWeightModeHandler extends Handler{
       activity.musicPlayer.start();
     }
     //开始计时
-    activity.progressTracker.setFlag(true);
-    activity.progressTracker=new BoolToggle();
-    activity.progressTracker.setFlag(false);
-    activity.appUpdater=new PauseStateRunnable(activity,activity.progressTracker);
-    activity.uiHandler.postDelayed(activity.appUpdater,2000);
+    activity.pauseCancelled.setFlag(true);
+    activity.pauseCancelled=new BoolToggle();
+    activity.pauseCancelled.setFlag(false);
+    activity.pauseCheck=new PauseStateRunnable(activity,activity.pauseCancelled);
+    activity.uiHandler.postDelayed(activity.pauseCheck,2000);
 
     JumpRecord jRecord=(JumpRecord)msg.obj;
 
@@ -65,58 +65,58 @@ class LoseWeightModeHandler extends Handler{
     //跳绳总次数、累计时长、总热量
     activity.loseWeightJumpTimes=ropeCount;
 
-    // Device time counts up in 100 ms units, and loseWeightCalorieCount holds the previous
+    // Device time counts up in 100 ms units, and loseWeightLastTimeCount holds the previous
     // reading. A gap over 20 (2 s) adds only 20; for example, 50 then 90 adds 20.
-    if((timeCount-activity.loseWeightCalorieCount)>20){
+    if((timeCount-activity.loseWeightLastTimeCount)>20){
       activity.loseWeightDuration+=20;
     }else{//否则，累加计时
-      activity.loseWeightDuration+=timeCount-activity.loseWeightCalorieCount;
+      activity.loseWeightDuration+=timeCount-activity.loseWeightLastTimeCount;
     }
-    activity.loseWeightCalorieCount=timeCount;
+    activity.loseWeightLastTimeCount=timeCount;
     long jumpDuration=activity.loseWeightDuration*100;
 
     //记录当前时间；并更新跳绳累计计数；
-    activity.trainingRecords.add(jumpDuration);
-    activity.jumpCount++;
+    activity.recordTimes.add(jumpDuration);
+    activity.recordCount++;
     //计算热量、心率
-    float heartValue=0.0f;
+    float jumpRate=0.0f;
     // Up to 7 records, the rate is averaged over the session: 5 jumps in 2500 ms gives 120/min.
     // After that it uses the time since the record 7 entries back.
-    if(activity.jumpCount<=7){
-      heartValue=60L*activity.loseWeightJumpTimes/(jumpDuration/1000.0f);
+    if(activity.recordCount<=7){
+      jumpRate=60L*activity.loseWeightJumpTimes/(jumpDuration/1000.0f);
     }else{
-      heartValue=(60L*7)/((jumpDuration-activity.trainingRecords.
-          get(activity.jumpCount-8))/1000.0f);
+      jumpRate=(60L*7)/((jumpDuration-activity.recordTimes.
+          get(activity.recordCount-8))/1000.0f);
     }
 
-    double calorValue=BleManager.calculateCalorie(60/heartValue,activity.userAge);
+    double calorValue=BleManager.calculateCalorie(60/jumpRate,activity.userWeight);
     //加上运动中的卡路里消耗数值；
-    activity.loseWeightStart+=(long)calorValue;
+    activity.loseWeightCalorie+=(long)calorValue;
 
     // Jumps left in the plan count earlier completed jumps too: a target of 500 with 200 done and
     // 50 now shows 250.
     activity.timesValueText.setText(new StringBuilder().append(activity.loseWeightPlan.getTargetJumpTimes()-
         (activity.loseWeightJumpTimes+activity.loseWeightPlan.getCompletedJumpTimes())).toString());
     activity.minutesValueText.setText(new StringBuilder().append(jumpDuration/1000.0f).append("s").toString());
-    activity.rateText.setText(new StringBuilder().append(((long)(heartValue*100))/(float)100).append("/min").toString());
-    activity.calorieText.setText(new StringBuilder().append(((long)(activity.loseWeightStart/1000.0f*100))/(float)100).append("kcal").toString());
+    activity.rateText.setText(new StringBuilder().append(((long)(jumpRate*100))/(float)100).append("/min").toString());
+    activity.calorieText.setText(new StringBuilder().append(((long)(activity.loseWeightCalorie/1000.0f*100))/(float)100).append("kcal").toString());
 
     //激励音效播放
     if(activity.loseWeightJumpTimes==20){
-      if(heartValue>150){
+      if(jumpRate>150){
         activity.playDeleteSpeedSound();
         activity.effectPlayer.start();
-      }else if(heartValue<60){
+      }else if(jumpRate<60){
         activity.playAddSpeedSound();
         activity.effectPlayer.start();
       }
     }else if(activity.loseWeightJumpTimes>20&&
         ((activity.loseWeightJumpTimes-20)/10)!=0
         &&(activity.loseWeightJumpTimes-20)%30==0){
-      if(heartValue>150){
+      if(jumpRate>150){
         activity.playDeleteSpeedSound();
         activity.effectPlayer.start();
-      }else if(heartValue<60){
+      }else if(jumpRate<60){
         activity.playAddSpeedSound();
         activity.effectPlayer.start();
       }

@@ -74,14 +74,14 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 	TextView rateText = null;
 	TextView calorieText = null;
 	Button stateButton = null;
-	AnimationDrawable topbarAnimation = null;
+	AnimationDrawable darkBlockAnimation = null;
 	AnimationDrawable rightButtonAnimation = null;
 
 	//用户
 	TrainingDao userDatabase = null;
 	UserInfo userInfo = null;
 	boolean isGuest = false;
-	int userAge = 60;
+	int userWeight = 60;
 	String userGender = "male";
 	SoftReference<Bitmap> avatarRef = null;
 	SoftReference<Bitmap> avatarCacheRef = null;
@@ -93,8 +93,8 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 	private BluetoothAdapter.LeScanCallback leScanCallback = null;
 	private BluetoothGattCallback gattCallback = null;
 	private ConnectionReceiver connectionReceiver = null;
-	ConnectingFlag cancelFlag = new ConnectingFlag();
-	DisconnectingFlag calorieCalculator = new DisconnectingFlag();
+	ConnectingFlag connectFlag = new ConnectingFlag();
+	DisconnectingFlag disconnectFlag = new DisconnectingFlag();
 	Handler timerHandler = new Handler();
 
 	//训练状态："nothing"、"free"、"target"、"loseweight"
@@ -102,31 +102,31 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 	//按钮状态："start"、"pause"、"continue"、"once_again"
 	String trainingState = "start";
 	boolean isTraining = false;
-	boolean isPaused = false;
-	boolean isFirstTarget = false;
+	boolean isJumping = false;
+	boolean isTargetReached = false;
 	int startYear = 0;
 	int startMonth = 0;
 	int startDay = 0;
-	FreeModeHandler stateHandler = null;
-	TargetModeHandler scanHandler = null;
-	LoseWeightModeHandler gattHandler = null;
-	BoolToggle progressTracker = new BoolToggle();
-	PauseStateRunnable appUpdater = null;
+	FreeModeHandler freeModeHandler = null;
+	TargetModeHandler targetModeHandler = null;
+	LoseWeightModeHandler loseWeightModeHandler = null;
+	BoolToggle pauseCancelled = new BoolToggle();
+	PauseStateRunnable pauseCheck = null;
 	Handler uiHandler = new Handler();
-	ArrayList<Long> trainingRecords = new ArrayList<Long>();
-	int jumpCount = 0;
+	ArrayList<Long> recordTimes = new ArrayList<Long>();
+	int recordCount = 0;
 	long freeJumpTimes = 0;
 	long freeJumpDuration = 0;
-	long freeJumpStart = 0;
-	long freeCalorieCount = 0;
+	long freeCalorie = 0;
+	long freeLastTimeCount = 0;
 	long targetJumpTimes = 0;
 	long targetDuration = 0;
-	long targetStart = 0;
-	long targetCalorieCount = 0;
+	long targetCalorie = 0;
+	long targetLastTimeCount = 0;
 	long loseWeightJumpTimes = 0;
 	long loseWeightDuration = 0;
-	long loseWeightStart = 0;
-	long loseWeightCalorieCount = 0;
+	long loseWeightCalorie = 0;
+	long loseWeightLastTimeCount = 0;
 
 	//音效
 	MediaPlayer musicPlayer = null;
@@ -168,7 +168,7 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 		calorieText = (TextView) jumpiingLayout.findViewById(R.id.tv_calorie);
 		stateButton = (Button) jumpiingLayout.findViewById(R.id.btn_state);
 		// 暂停时由PauseStateRunnable停止的动画，首次收到数据前也要有值
-		topbarAnimation = (AnimationDrawable) getResources().getDrawable(R.anim.dark_animation);
+		darkBlockAnimation = (AnimationDrawable) getResources().getDrawable(R.anim.dark_animation);
 		rightButtonAnimation = (AnimationDrawable) getResources().getDrawable(R.anim.topbarright_connected_animation);
 
 		try {
@@ -181,9 +181,9 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 		deviceManager = new BleManager(this);
 		leScanCallback = new DeviceScanCallback(this);
 		gattCallback = new BleGattCallback(this);
-		stateHandler = new FreeModeHandler(this);
-		scanHandler = new TargetModeHandler(this);
-		gattHandler = new LoseWeightModeHandler(this);
+		freeModeHandler = new FreeModeHandler(this);
+		targetModeHandler = new TargetModeHandler(this);
+		loseWeightModeHandler = new LoseWeightModeHandler(this);
 		if (!deviceManager.isAdapterAvailable()) {
 			deviceManager.showNoBluetoothDialog();
 		} else if (!deviceManager.isBleSupported()) {
@@ -281,10 +281,10 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 			topbarRightButton.setBackground(getResources().getDrawable(R.anim.topbarright_connected_animation));
 			rightButtonAnimation = (AnimationDrawable) topbarRightButton.getBackground();
 			rightButtonAnimation.start();
-			cancelFlag.setFlag(false);
-			cancelFlag = new ConnectingFlag();
-			cancelFlag.setFlag(true);
-			DisconnectRunnable timeoutTask = new DisconnectRunnable(this, cancelFlag);
+			connectFlag.setFlag(false);
+			connectFlag = new ConnectingFlag();
+			connectFlag.setFlag(true);
+			DisconnectRunnable timeoutTask = new DisconnectRunnable(this, connectFlag);
 			if (deviceManager.connect(gattCallback)) {
 				timerHandler.postDelayed(timeoutTask, 10000);
 			} else {
@@ -301,10 +301,10 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 					musicPlayer.start();
 				}
 			} else if (trainingState.equals("pause")) {
-				progressTracker.setFlag(true);
-				progressTracker = new BoolToggle();
-				appUpdater = new PauseStateRunnable(this, progressTracker);
-				appUpdater.run();
+				pauseCancelled.setFlag(true);
+				pauseCancelled = new BoolToggle();
+				pauseCheck = new PauseStateRunnable(this, pauseCancelled);
+				pauseCheck.run();
 				if (trainingState.equals("pause")) {
 					trainingState = "continue";
 					stateButton.setText("继续");
@@ -342,22 +342,22 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 		trainingMode = mode;
 		setStartDate();
 		isTraining = false;
-		isPaused = false;
-		isFirstTarget = false;
-		trainingRecords = new ArrayList<Long>();
-		jumpCount = 0;
+		isJumping = false;
+		isTargetReached = false;
+		recordTimes = new ArrayList<Long>();
+		recordCount = 0;
 		freeJumpTimes = 0;
 		freeJumpDuration = 0;
-		freeJumpStart = 0;
-		freeCalorieCount = 0;
+		freeCalorie = 0;
+		freeLastTimeCount = 0;
 		targetJumpTimes = 0;
 		targetDuration = 0;
-		targetStart = 0;
-		targetCalorieCount = 0;
+		targetCalorie = 0;
+		targetLastTimeCount = 0;
 		loseWeightJumpTimes = 0;
 		loseWeightDuration = 0;
-		loseWeightStart = 0;
-		loseWeightCalorieCount = 0;
+		loseWeightCalorie = 0;
+		loseWeightLastTimeCount = 0;
 
 		timesTitleText.setText(getResources().getString(R.string.jumpiing_times));
 		minuteTitleText.setText(getResources().getString(R.string.jumpiing_minutes));
@@ -485,7 +485,7 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 	/**
 	 * 暂停时停止正在播放的激励音效
 	 */
-	void playPauseSound() {
+	void stopEffectSound() {
 		if (effectPlayer != null && effectPlayer.isPlaying()) {
 			effectPlayer.stop();
 		}
@@ -500,7 +500,7 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 
 	//左上角：菜单打开时关闭，否则打开左菜单
 	@Override
-	public void onUpdateStart() {
+	public void onTopBarLeftClick() {
 		if (centerView.getScrollX() != 0) {
 			slideView.closeMenu();
 		} else {
@@ -510,7 +510,7 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 
 	//右上角：菜单打开时关闭，否则打开右菜单
 	@Override
-	public void onUpdateEnd() {
+	public void onTopBarRightClick() {
 		if (centerView.getScrollX() != 0) {
 			slideView.closeMenu();
 		} else {
@@ -520,13 +520,13 @@ public class MainActivity extends FragmentActivity implements StatusCallback, Pa
 
 	//我的跳绳翻页：第一页向右拖打开左菜单，最后一页向左拖打开右菜单
 	@Override
-	public void onPageSelected(int _state) {
-		slideView.setPosition(_state == 0 ? 0 : 2);
+	public void onPageSelected(int position) {
+		slideView.setPosition(position == 0 ? 0 : 2);
 	}
 
 	//“开始跳绳”打开训练模式菜单
 	@Override
-	public void refresh2() {
+	public void startJumpiing() {
 		slideView.openRightMenu();
 	}
 

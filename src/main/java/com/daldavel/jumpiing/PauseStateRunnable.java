@@ -6,26 +6,26 @@ import com.daldavel.jumpiing.controller.BoolToggle;
 
 class PauseStateRunnable implements Runnable{
 	final MainActivity activity;
-    private BoolToggle connection;
+    private BoolToggle flag;
     
-    public PauseStateRunnable(MainActivity activity,BoolToggle connection) {
+    public PauseStateRunnable(MainActivity activity,BoolToggle flag) {
         this.activity=activity;
-        this.connection = connection;
+        this.flag = flag;
     }
 
     public void run() {   	
-       if(!connection.isFlag()){
+       if(!flag.isFlag()){
     		//暂停状态
-    		activity.topbarAnimation.stop();
+    		activity.darkBlockAnimation.stop();
     		activity.darkBlockView.setBackground(activity.getResources().getDrawable(R.drawable.dark_01));
-    		activity.isPaused=false;
+    		activity.isJumping=false;
     		activity.musicPlayer.pause();
     		if(activity.trainingMode.equals("free")){
-    			activity.playPauseSound();
+    			activity.stopEffectSound();
     			activity.trainingState="continue";
     			activity.stateButton.setText("继续");
     		}else if(activity.trainingMode.equals("target")){
-    			if(activity.isFirstTarget){
+    			if(activity.isTargetReached){
     				activity.trainingState="once_again";
                     activity.stateButton.setText("再来一次");
                     //播放鼓励的声音

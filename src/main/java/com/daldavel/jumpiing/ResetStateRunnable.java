@@ -25,12 +25,12 @@ class ResetStateRunnable implements Runnable{
 						receiver.activity.startDay,
 						receiver.activity.freeJumpTimes,
 						receiver.activity.freeJumpDuration,
-						receiver.activity.freeJumpStart);
+						receiver.activity.freeCalorie);
 			}
 			receiver.activity.freeJumpTimes=0;
 			receiver.activity.freeJumpDuration=0;
-			receiver.activity.freeJumpStart=0;
-			receiver.activity.freeCalorieCount=0;
+			receiver.activity.freeCalorie=0;
+			receiver.activity.freeLastTimeCount=0;
 			receiver.activity.timesTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_times));
 			receiver.activity.minuteTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_minutes));
 			receiver.activity.timesValueText.setText("0");
@@ -39,8 +39,8 @@ class ResetStateRunnable implements Runnable{
 			receiver.activity.calorieText.setText("0.0kcal");
 			receiver.activity.trainingState="start";
 			receiver.activity.stateButton.setText("开始");
-			receiver.activity.trainingRecords=new ArrayList<Long>();
-			receiver.activity.jumpCount=0;
+			receiver.activity.recordTimes=new ArrayList<Long>();
+			receiver.activity.recordCount=0;
 		}else if(receiver.activity.trainingMode.equals("target")){
 			//写数据库
 			if(!receiver.activity.isGuest){
@@ -51,13 +51,13 @@ class ResetStateRunnable implements Runnable{
 						receiver.activity.startDay,
 						receiver.activity.targetJumpTimes,
 						receiver.activity.targetDuration,
-						receiver.activity.targetStart);
+						receiver.activity.targetCalorie);
 			}
 			receiver.activity.youNeedText.setVisibility(View.VISIBLE);
 			receiver.activity.targetJumpTimes=0;
 			receiver.activity.targetDuration=0;
-			receiver.activity.targetStart=0;
-			receiver.activity.targetCalorieCount=0;
+			receiver.activity.targetCalorie=0;
+			receiver.activity.targetLastTimeCount=0;
 			if(receiver.activity.targetConfig.getTargetType().equals("type_times")){
 				receiver.activity.timesTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_times));
 				receiver.activity.minuteTitleText.setText(receiver.activity.getResources().getString(R.string.jumpiing_minutes));
@@ -75,9 +75,9 @@ class ResetStateRunnable implements Runnable{
 			receiver.activity.trainingState="start";
 			receiver.activity.stateButton.setText("开始");
 			receiver.activity.darkSayText.setVisibility(View.VISIBLE);
-			receiver.activity.trainingRecords=new ArrayList<Long>();
-			receiver.activity.jumpCount=0;
-			receiver.activity.isFirstTarget=false;		
+			receiver.activity.recordTimes=new ArrayList<Long>();
+			receiver.activity.recordCount=0;
+			receiver.activity.isTargetReached=false;		
 		}else if(receiver.activity.trainingMode.equals("loseweight")){
 			//写数据库
 			if(!receiver.activity.isGuest){
@@ -89,15 +89,15 @@ class ResetStateRunnable implements Runnable{
 						receiver.activity.userInfo.userId,
 						receiver.activity.loseWeightJumpTimes,
 						receiver.activity.loseWeightDuration,
-						receiver.activity.loseWeightStart);
+						receiver.activity.loseWeightCalorie);
 			}else{
 				receiver.activity.loseWeightPlan.setCompletedJumpTimes(receiver.activity.loseWeightPlan.getCompletedJumpTimes()+receiver.activity.loseWeightJumpTimes);
 			}
 			receiver.activity.youNeedText.setVisibility(View.VISIBLE);
 			receiver.activity.loseWeightJumpTimes=0;
 			receiver.activity.loseWeightDuration=0;
-			receiver.activity.loseWeightStart=0;
-			receiver.activity.loseWeightCalorieCount=0;
+			receiver.activity.loseWeightCalorie=0;
+			receiver.activity.loseWeightLastTimeCount=0;
 			receiver.activity.timesValueText.setText(
 					""+(receiver.activity.loseWeightPlan.getTargetJumpTimes()
 							-receiver.activity.loseWeightPlan.getCompletedJumpTimes()));
@@ -108,8 +108,8 @@ class ResetStateRunnable implements Runnable{
 			receiver.activity.darkSayText.setVisibility(View.VISIBLE);
 			receiver.activity.trainingState="start";
 			receiver.activity.stateButton.setText("开始");
-			receiver.activity.trainingRecords=new ArrayList<Long>();
-			receiver.activity.jumpCount=0;
+			receiver.activity.recordTimes=new ArrayList<Long>();
+			receiver.activity.recordCount=0;
 		}
 	}
 }

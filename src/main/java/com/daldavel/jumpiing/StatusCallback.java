@@ -2,6 +2,6 @@ package com.daldavel.jumpiing;
 
 public interface StatusCallback {
 
-    public void onUpdateStart();
-    public void onUpdateEnd();
+    public void onTopBarLeftClick();
+    public void onTopBarRightClick();
 }

@@ -21,17 +21,17 @@ class TargetModeHandler extends Handler{
   @Override
   public void handleMessage(Message msg){
     activity.isTraining=true;
-    // isPaused set true below marks the overlay as already hidden, so this block runs once after a
+    // isJumping set true below marks the overlay as already hidden, so this block runs once after a
     // pause, not for every record.
-    if(!activity.isPaused){
+    if(!activity.isJumping){
       //将深色块收回
       activity.darkBlockView.setBackground(activity.getResources().getDrawable(R.anim.dark_animation));
       //动画获取
-      activity.topbarAnimation=(AnimationDrawable)activity.darkBlockView.getBackground();
-      activity.topbarAnimation.start();
+      activity.darkBlockAnimation=(AnimationDrawable)activity.darkBlockView.getBackground();
+      activity.darkBlockAnimation.start();
       activity.darkSayText.setVisibility(View.GONE);
       activity.darkSayText.setText("");
-      activity.isPaused=true;
+      activity.isJumping=true;
 
       //停止激励音效播放
       if((activity.effectPlayer!=null)&&(activity.effectPlayer.isPlaying())){
@@ -47,11 +47,11 @@ class TargetModeHandler extends Handler{
       activity.musicPlayer.start();
     }
     //开始计时
-    activity.progressTracker.setFlag(true);
-    activity.progressTracker=new BoolToggle();
-    activity.progressTracker.setFlag(false);
-    activity.appUpdater=new PauseStateRunnable(activity,activity.progressTracker);
-    activity.uiHandler.postDelayed(activity.appUpdater,2000);
+    activity.pauseCancelled.setFlag(true);
+    activity.pauseCancelled=new BoolToggle();
+    activity.pauseCancelled.setFlag(false);
+    activity.pauseCheck=new PauseStateRunnable(activity,activity.pauseCancelled);
+    activity.uiHandler.postDelayed(activity.pauseCheck,2000);
 
     JumpRecord jRecord=(JumpRecord)msg.obj;
 
@@ -59,36 +59,36 @@ class TargetModeHandler extends Handler{
     long timeCount=jRecord.getTime();
     //跳绳总次数、累计时长、总热量
     activity.targetJumpTimes=ropeCount;
-    // Device time counts up in 100 ms units, and targetCalorieCount holds the previous reading. A
+    // Device time counts up in 100 ms units, and targetLastTimeCount holds the previous reading. A
     // gap over 20 (2 s) adds only 20; for example, 50 then 90 adds 20.
-    if((timeCount-activity.targetCalorieCount)>20){
+    if((timeCount-activity.targetLastTimeCount)>20){
       activity.targetDuration+=20;
     }else{//否则，累加计时
-      activity.targetDuration+=timeCount-activity.targetCalorieCount;
+      activity.targetDuration+=timeCount-activity.targetLastTimeCount;
     }
-    activity.targetCalorieCount=timeCount;
+    activity.targetLastTimeCount=timeCount;
 
     // targetDuration must keep these 100 ms units, because BleGattCallback multiplies it by 100
     // for its time-target check.
     long jumpDuration=activity.targetDuration*100;
 
     //记录当前时间；并更新跳绳累计计数；
-    activity.trainingRecords.add(jumpDuration);
-    activity.jumpCount++;
+    activity.recordTimes.add(jumpDuration);
+    activity.recordCount++;
     //计算热量、心率
-    float heartValue=0.0f;
+    float jumpRate=0.0f;
     // Up to 7 records, the rate is averaged over the session: 5 jumps in 2500 ms gives 120/min.
     // After that it uses the time since the record 7 entries back.
-    if(activity.jumpCount<=7){//小于等于7，平均
-      heartValue=60L*activity.targetJumpTimes/(jumpDuration/1000.0f);
+    if(activity.recordCount<=7){//小于等于7，平均
+      jumpRate=60L*activity.targetJumpTimes/(jumpDuration/1000.0f);
     }else{//否则，按照最近7次的平均计算。
-      heartValue=(60L*7)/((jumpDuration-activity.trainingRecords.
-          get(activity.jumpCount-8))/1000.0f);
+      jumpRate=(60L*7)/((jumpDuration-activity.recordTimes.
+          get(activity.recordCount-8))/1000.0f);
     }
-    double calorValue=BleManager.calculateCalorie(60/heartValue,activity.userAge);
+    double calorValue=BleManager.calculateCalorie(60/jumpRate,activity.userWeight);
     // Calories are added in whole units per record, dropping fractions. They are shown divided by
     // 1000, so 1234 shows as 1.23kcal.
-    activity.targetStart+=(long)calorValue;
+    activity.targetCalorie+=(long)calorValue;
 
     if(activity.targetConfig.getTargetType().equals("type_times")){
       // A count target shows jumps left, and a time target shows seconds left, so the two text
@@ -102,25 +102,25 @@ class TargetModeHandler extends Handler{
       activity.minutesValueText.setText(new StringBuilder().append(activity.targetJumpTimes).toString());
     }
 
-    activity.rateText.setText(new StringBuilder().append(((long)(heartValue*100))/(float)100).append("/min").toString());
-    activity.calorieText.setText(new StringBuilder().append(((long)(activity.targetStart/1000.0f*100))/(float)100).append("kcal").toString());
+    activity.rateText.setText(new StringBuilder().append(((long)(jumpRate*100))/(float)100).append("/min").toString());
+    activity.calorieText.setText(new StringBuilder().append(((long)(activity.targetCalorie/1000.0f*100))/(float)100).append("kcal").toString());
 
     //激励音效播放
     if(activity.targetJumpTimes==20){
-      if(heartValue>150){
+      if(jumpRate>150){
         activity.playDeleteSpeedSound();
         activity.effectPlayer.start();
-      }else if(heartValue<60){
+      }else if(jumpRate<60){
         activity.playAddSpeedSound();
         activity.effectPlayer.start();
       }
     }else if(activity.targetJumpTimes>20&&
         ((activity.targetJumpTimes-20)/10)!=0
         &&(activity.targetJumpTimes-20)%30==0){
-      if(heartValue>150){
+      if(jumpRate>150){
         activity.playDeleteSpeedSound();
         activity.effectPlayer.start();
-      }else if(heartValue<60){
+      }else if(jumpRate<60){
         activity.playAddSpeedSound();
         activity.effectPlayer.start();
       }

@@ -1374,15 +1374,15 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		// shareListener must be set through their setters before these clicks arrive.
 		if (v.getId() == topBarLeft.getId())
 		{
-			topBarListener.onUpdateStart();
+			topBarListener.onTopBarLeftClick();
 		} 
 		else if (v.getId() == topBarRight.getId())
 		{
-			topBarListener.onUpdateEnd();
+			topBarListener.onTopBarRightClick();
 		} 
 		else if (v.getId() == letUsJumpiingText.getId())
 		{
-			shareListener.refresh2();
+			shareListener.startJumpiing();
 		} 
 		else if (v.getId() == shareLayout.getId())
 		{

@@ -1,10 +1,10 @@
 package com.daldavel.jumpiing.fragment;
 
 /**
- * Receives the selected page as an int; the caller defines what the value means.
+ * Receives the position of the page that the main page's ViewPager selected.
  */
 public interface PageSelectedListener {
 
-	public void onPageSelected(int _state);
+	public void onPageSelected(int position);
 
 }

@@ -100,13 +100,13 @@ public class PlayerListFragment extends Fragment implements OnClickListener {
 
     //返回上一个活动执行方法
     @Override
-    public void onActivityResult(int _activity_id, int _state, Intent _intent) {
-        super.onActivityResult(_activity_id, _state, _intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
 
         // Request code 1 is the add-player launch in onClick. Other codes and cancelled results
         // are ignored.
-        if (_activity_id == 1) {
-            if (_state == Activity.RESULT_OK) {
+        if (requestCode == 1) {
+            if (resultCode == Activity.RESULT_OK) {
                 playerList = profile.getUsers();
 
                 // An empty list hides the header spacer and shows the footer line; a non-empty
@@ -242,11 +242,11 @@ public class PlayerListFragment extends Fragment implements OnClickListener {
         // throw NullPointerException.
         if (view.getId() == topbarLeft.getId()) {
 
-            listener.onUpdateStart();
+            listener.onTopBarLeftClick();
 
         } else if (view.getId() == topbarRight.getId()) {
 
-            listener.onUpdateEnd();
+            listener.onTopBarRightClick();
 
         } else if (view.getId() == addButton.getId()) {
             Intent _intent = new Intent();

@@ -1,10 +1,10 @@
 package com.daldavel.jumpiing.fragment;
 
 /**
- * One-method hook; refresh2 takes no arguments and returns nothing.
+ * Called when the main page's "let us jump" text is tapped, to start a training.
  */
 public interface Refreshable {
 
-	public void refresh2();
+	public void startJumpiing();
 
 }

@@ -181,11 +181,11 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 	{
 		if (v.getId() == topBarLeft.getId())
 		{
-			listener.onUpdateStart();
+			listener.onTopBarLeftClick();
 		}
 		else if (v.getId() == rightButton.getId())
 		{
-			listener.onUpdateEnd();
+			listener.onTopBarRightClick();
 		}
 		else if (v.getId() == freeTraining.getId())
 		{
