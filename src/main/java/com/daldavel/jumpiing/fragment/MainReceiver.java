@@ -28,37 +28,37 @@ class MainReceiver extends BroadcastReceiver
 	{
 		if(intent.getAction().equals("main_jumpiing_connected"))
 		{
-			f.trainingTimer.setState("connected");
+			f.deviceManager.setState("connected");
 			// Clearing the current flag turns any pending ReconnectTask into a no-op, because that
 			// task checks this same flag object.
-			f.statusFlag.setFlag(false);
-			if(f.searchState != null)
+			f.disconnectFlag.setFlag(false);
+			if(f.connectionAnimation != null)
 			{
-				if(f.searchState.isRunning())
-					f.searchState.stop();
+				if(f.connectionAnimation.isRunning())
+					f.connectionAnimation.stop();
 			}
 			f.rightButton.setBackground(f.getResources().getDrawable(R.anim.topbarright_connected_animation));
 			f.rightButton.setEnabled(true);
 		}
 		else if(intent.getAction().equals("main_jumpiing_disconnected"))
 		{
-			f.trainingTimer.setState("unconnect");
-			f.trainingTimer.close();
+			f.deviceManager.setState("unconnect");
+			f.deviceManager.close();
 			f.rightButton.setEnabled(false);
 			f.rightButton.setBackground(f.getResources().getDrawable(R.anim.topbarright_disconnected_animation));
 			// Kept so the connected branch can stop the searching animation later. The cast needs
 			// R.anim.topbarright_disconnected_animation to be an animation list.
-			f.searchState = (AnimationDrawable) f.rightButton.getBackground();
+			f.connectionAnimation = (AnimationDrawable) f.rightButton.getBackground();
 			// The old flag is cleared before a fresh one is made. Only the task posted by the
 			// latest disconnect can still restyle the button.
-			f.statusFlag.setFlag(false);
-			f.statusFlag = new DisconnectingFlag();
-			f.statusFlag.setFlag(true);
-			f.delayedTask = new ReconnectTask(f, f.statusFlag);
+			f.disconnectFlag.setFlag(false);
+			f.disconnectFlag = new DisconnectingFlag();
+			f.disconnectFlag.setFlag(true);
+			f.disconnectTask = new ReconnectTask(f, f.disconnectFlag);
 			// After 1500 ms the button switches to the unconnected skip style and is enabled
 			// again, unless a connect broadcast cleared the flag first.
-			f.handler.postDelayed(f.delayedTask, 1500);
-			f.searchState.start();
+			f.handler.postDelayed(f.disconnectTask, 1500);
+			f.connectionAnimation.start();
 		}
 		else if(intent.getAction().equals("main_modify_userinfo"))
 		{

@@ -101,7 +101,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 	private TextView sixToTenText = null;
 	private TextView elevenToFifteenText = null;
 	private TextView sixteenToTwentyText = null;
-	private TextView twentyOneToThirtyFiveText = null;
+	private TextView twentyOneToTwentyFiveText = null;
 	private TextView twentySixToThirtyOneText = null;
 
 	// Season
@@ -159,7 +159,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 	/**
 	 * Replaced in onCreate() by ranges built from today's date.
 	 */
-	private Counters dayRange = new Counters();
+	private Counters weekRange = new Counters();
 	private Counters monthRange = new Counters();
 	private Counters seasonRange = new Counters();
 	private Counters yearRange = new Counters();
@@ -172,16 +172,16 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 	AnimationDrawable loadingAnimation = null;
 
 	Handler handler = null;
-	DisconnectingFlag dataLoader = null;
-	DisconnectTask shareHelper = null;
+	DisconnectingFlag disconnectFlag = null;
+	DisconnectTask disconnectTask = null;
 	Handler delayHandler = null;
-	ConnectingFlag scanTask = null;
-	ConnectTimeoutTask eventHandler = null;
+	ConnectingFlag connectFlag = null;
+	ConnectTimeoutTask connectTimeoutTask = null;
 
 	IWXAPI wxApi = null;
 
-	View loadingView = null;
-	Bitmap avatarBitmap = null;
+	View decorView = null;
+	Bitmap screenshotBitmap = null;
 	SoftReference previewBitmapRef = null;
 	Bitmap shareBitmap = null;
 	SoftReference shareBitmapRef = null;
@@ -288,7 +288,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 				.findViewById(R.id.tv_date_eleven_to_fifteen);
 		sixteenToTwentyText = (TextView) monthLineLayout
 				.findViewById(R.id.tv_date_sixteen_to_twenty);
-		twentyOneToThirtyFiveText = (TextView) monthLineLayout
+		twentyOneToTwentyFiveText = (TextView) monthLineLayout
 				.findViewById(R.id.tv_date_twenty_one_to_thirty_five);
 		twentySixToThirtyOneText = (TextView) monthLineLayout
 				.findViewById(R.id.tv_date_twenty_six_to_thirty_one);
@@ -344,7 +344,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 
 		if (weekRadio.isChecked())
 		{
-			dateMiddleText.setText(CalendarUtil.formatWeekRange(dayRange));
+			dateMiddleText.setText(CalendarUtil.formatWeekRange(weekRange));
 			weekLineLayout.setVisibility(View.VISIBLE);
 			monthLineLayout.setVisibility(View.GONE);
 			seasonLineLayout.setVisibility(View.GONE);
@@ -422,7 +422,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		elevenToFifteenText.setText(getResources().getString(
 				R.string.eleven_to_fifteen));
 		sixteenToTwentyText.setText(getResources().getString(R.string.sixteen_to_twenty));
-		twentyOneToThirtyFiveText.setText(getResources().getString(
+		twentyOneToTwentyFiveText.setText(getResources().getString(
 				R.string.twenty_one_to_thirty_five));
 
 		// monthRange.second counts from 1, so monthDays is read at month - 1. February is built
@@ -508,16 +508,16 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		targetTrainingValues = new ArrayList();
 		bodyTrainingValues = new ArrayList();
 			
-		// When dayRange.fifth is from 1 to 7, the two loops together always add exactly seven
+		// When weekRange.fifth is from 1 to 7, the two loops together always add exactly seven
 		// zeros, one per day of the week.
-		for(int i = 1; i < dayRange.fifth; ++i)
+		for(int i = 1; i < weekRange.fifth; ++i)
 		{
 			freeTrainingValues.add(0f);
 			targetTrainingValues.add(0f);
 			bodyTrainingValues.add(0f);
 		}
 		
-		for(int i = dayRange.fifth; i <= 7; ++i)
+		for(int i = weekRange.fifth; i <= 7; ++i)
 		{
 			freeTrainingValues.add(0f);
 			targetTrainingValues.add(0f);
@@ -536,16 +536,16 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		// index 0 and their maximum as a Float at index 1. The three calls differ only in the
 		// training table.
 		Object[] objs = recordDao.getDayValues(userInfo.userId,
-				dayRange, "t_free_training_record", valueType);
+				weekRange, "t_free_training_record", valueType);
 		freeTrainingValues = (ArrayList) objs[0];
 		float maxFreeTrainingValue = (Float) objs[1];
 
 		objs = recordDao.getDayValues(userInfo.userId,
-				dayRange, "t_target_training_record", valueType);
+				weekRange, "t_target_training_record", valueType);
 		targetTrainingValues = (ArrayList) objs[0];
 		float maxTargetTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getDayValues(userInfo.userId, dayRange,
+		objs = recordDao.getDayValues(userInfo.userId, weekRange,
 				"t_body_training_record", valueType);
 		bodyTrainingValues = (ArrayList) objs[0];
 		float maxBodyTrainingValue = (Float) objs[1];
@@ -892,7 +892,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 			Bundle savedInstanceState)
 	{
 		// Inflate the layout for this fragment
-		View viewLayout = (View) inflater.inflate(
+		View viewLayout = inflater.inflate(
 				R.layout.fragment_myjumpiing, null);
 
 		topBarLeft = (FrameLayout) viewLayout
@@ -996,7 +996,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 
 		// The four ranges are rebuilt from today's date here, so the charts start at the current
 		// week, month, quarter and year.
-		dayRange = CalendarUtil.createDateMinusDays(currentYear,
+		weekRange = CalendarUtil.createDateMinusDays(currentYear,
 				currentMonth, currentDay, currentWeekday);
 		monthRange = CalendarUtil.createDateWithDay(currentYear, currentMonth,
 				currentDay);
@@ -1007,9 +1007,9 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		leScanCallback = ((MainActivity) getActivity()).getLeScanCallback();
 		gattCallback = ((MainActivity) getActivity()).getGattCallback();
 		handler = new Handler();
-		dataLoader = new DisconnectingFlag();
+		disconnectFlag = new DisconnectingFlag();
 		delayHandler = new Handler();
-		scanTask = new ConnectingFlag();
+		connectFlag = new ConnectingFlag();
 	}
 
 	@Override
@@ -1135,7 +1135,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		} 
 		else if (deviceManager.getState().equals("connecting"))
 		{
-			scanTask.setFlag(false);
+			connectFlag.setFlag(false);
 			loadingAnimation.stop();
 			deviceManager.disconnect();
 			deviceManager.close();
@@ -1157,9 +1157,9 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 			((Bitmap) shareBitmapRef.get()).recycle();
 		}
 
-		if (avatarBitmap != null && !avatarBitmap.isRecycled())
+		if (screenshotBitmap != null && !screenshotBitmap.isRecycled())
 		{
-			avatarBitmap.recycle();
+			screenshotBitmap.recycle();
 		}
 
 		if (shareBitmap != null && !shareBitmap.isRecycled())
@@ -1168,7 +1168,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		}
 
 		// Clearing the fields makes a later check see null rather than a recycled bitmap.
-		avatarBitmap = null;
+		screenshotBitmap = null;
 		shareBitmap = null;
 	}
 
@@ -1181,7 +1181,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		{
 			if (checkedId == weekRadio.getId())
 			{
-				dateMiddleText.setText(CalendarUtil.formatWeekRange(dayRange));
+				dateMiddleText.setText(CalendarUtil.formatWeekRange(weekRange));
 				weekLineLayout.setVisibility(View.VISIBLE);
 				monthLineLayout.setVisibility(View.GONE);
 				seasonLineLayout.setVisibility(View.GONE);
@@ -1402,7 +1402,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 			if (weekRadio.isChecked())
 			{
 				dateMiddleText.setText(CalendarUtil
-						.formatPreviousWeek(dayRange));
+						.formatPreviousWeek(weekRange));
 				
 				if(isDemo)
 					initWeekValues();
@@ -1461,7 +1461,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		{
 			if (weekRadio.isChecked())
 			{
-				dateMiddleText.setText(CalendarUtil.formatNextWeek(dayRange));
+				dateMiddleText.setText(CalendarUtil.formatNextWeek(weekRange));
 			
 				if(isDemo)
 					initWeekValues();
@@ -1521,12 +1521,12 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 
 	public boolean isOnFirstPage()
 	{
-		return viewPager.getCurrentItem() == 0 ? true : false;
+		return viewPager.getCurrentItem() == 0;
 	}
 
 	public boolean isOnLastPage()
 	{
 		// pages is filled in onActivityCreated() and is null before then.
-		return viewPager.getCurrentItem() == pages.size() - 1 ? true : false;
+		return viewPager.getCurrentItem() == pages.size() - 1;
 	}
 }

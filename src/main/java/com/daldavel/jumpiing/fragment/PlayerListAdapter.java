@@ -92,11 +92,11 @@ class PlayerListAdapter extends BaseAdapter implements View.OnClickListener {
         UserInfo user = (UserInfo) owner.playerList.get((Integer) v.getTag());
 
         if (v.getId() == R.id.btn_delete) {
-            owner.profile.deleteUser(user);
+            owner.trainingDao.deleteUser(user);
         } else if ("Yes".equals(user.isCurrentUser)) {
             return;
         } else {
-            owner.profile.setCurrentUser(user);
+            owner.trainingDao.setCurrentUser(user);
         }
         reload();
 
@@ -109,7 +109,7 @@ class PlayerListAdapter extends BaseAdapter implements View.OnClickListener {
      * Reloads playerList with the same header and footer rule as PlayerListFragment.
      */
     void reload() {
-        owner.playerList = owner.profile.getUsers();
+        owner.playerList = owner.trainingDao.getUsers();
 
         if (owner.playerList.size() == 0) {
             owner.marginText.setVisibility(View.GONE);

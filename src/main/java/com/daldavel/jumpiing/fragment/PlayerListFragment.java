@@ -62,8 +62,8 @@ public class PlayerListFragment extends Fragment implements OnClickListener {
      * The bitmap may be reclaimed, so every use checks get() for null and isRecycled first.
      */
     SoftReference avatarRef = null;
-    TrainingDao profile = null;
-    BleManager connectionState = null;
+    TrainingDao trainingDao = null;
+    BleManager deviceManager = null;
 
     AnimationDrawable animation = null;
     Handler handler = null;
@@ -107,7 +107,7 @@ public class PlayerListFragment extends Fragment implements OnClickListener {
         // are ignored.
         if (requestCode == 1) {
             if (resultCode == Activity.RESULT_OK) {
-                playerList = profile.getUsers();
+                playerList = trainingDao.getUsers();
 
                 // An empty list hides the header spacer and shows the footer line; a non-empty
                 // list does the reverse.
@@ -162,11 +162,11 @@ public class PlayerListFragment extends Fragment implements OnClickListener {
 
         avatarRef = ((MainActivity) getActivity()).getAvatarRef();
 
-        profile = ((MainActivity) getActivity()).getUserDatabase();
+        trainingDao = ((MainActivity) getActivity()).getUserDatabase();
 
-        playerList = profile.getUsers();
+        playerList = trainingDao.getUsers();
 
-        connectionState = ((MainActivity) getActivity()).getDeviceManager();
+        deviceManager = ((MainActivity) getActivity()).getDeviceManager();
 
         handler = new Handler();
 
@@ -212,7 +212,7 @@ public class PlayerListFragment extends Fragment implements OnClickListener {
 
         // Only the exact state "connected" shows the connected icon. "connecting" and "searching"
         // show the unconnected one.
-        if (connectionState.getState().equals("connected")) {
+        if (deviceManager.getState().equals("connected")) {
             topbarRight.setBackground(getResources().getDrawable(R.drawable.selector_topbar_right_skip_connected));
         } else {
             topbarRight.setBackground(getResources().getDrawable(R.drawable.selector_topbar_right_skip_unconnect));

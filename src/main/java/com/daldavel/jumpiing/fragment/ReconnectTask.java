@@ -11,23 +11,23 @@ import com.daldavel.jumpiing.controller.DisconnectingFlag;
  */
 class ReconnectTask implements Runnable
 {
-	public ReconnectTask(TrainingPatternFragment f, DisconnectingFlag f2)
+	public ReconnectTask(TrainingPatternFragment owner, DisconnectingFlag flag)
 	{
-		this.f = f;
-		this.f2 = f2;
+		this.owner = owner;
+		this.flag = flag;
 	}
 
-	final TrainingPatternFragment f;
-	private DisconnectingFlag f2;
+	final TrainingPatternFragment owner;
+	private DisconnectingFlag flag;
 
 	@SuppressLint("NewApi")
 	@Override
 	public void run()
 	{
-		if(f2.isFlag())
+		if(flag.isFlag())
 		{
-			f.rightButton.setBackground(f.getResources().getDrawable(R.drawable.selector_topbar_right_skip_unconnect));
-			f.rightButton.setEnabled(true);
+			owner.rightButton.setBackground(owner.getResources().getDrawable(R.drawable.selector_topbar_right_skip_unconnect));
+			owner.rightButton.setEnabled(true);
 		}
 	}
 }

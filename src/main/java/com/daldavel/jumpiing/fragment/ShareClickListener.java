@@ -36,21 +36,21 @@ class ShareClickListener implements DialogInterface.OnClickListener {
                 // user only gets a toast.
                 if (owner.wxApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
                     try {
-                        owner.loadingView = owner.getActivity().getWindow().getDecorView();
+                        owner.decorView = owner.getActivity().getWindow().getDecorView();
                         // Builds a drawing cache of the whole decor view, so getDrawingCache
                         // returns a snapshot of the full window.
-                        owner.loadingView.setDrawingCacheEnabled(true);
-                        owner.loadingView.buildDrawingCache();
-                        owner.avatarBitmap = owner.loadingView.getDrawingCache();
-                        owner.previewBitmapRef = new SoftReference<Bitmap>(owner.avatarBitmap);
+                        owner.decorView.setDrawingCacheEnabled(true);
+                        owner.decorView.buildDrawingCache();
+                        owner.screenshotBitmap = owner.decorView.getDrawingCache();
+                        owner.previewBitmapRef = new SoftReference<Bitmap>(owner.screenshotBitmap);
 
                         // 150x150 scaled copy for the thumbnail; the full snapshot is sent as the
                         // image itself.
-                        owner.shareBitmap = Bitmap.createScaledBitmap(owner.avatarBitmap, 150, 150, true);
+                        owner.shareBitmap = Bitmap.createScaledBitmap(owner.screenshotBitmap, 150, 150, true);
                         owner.shareBitmapRef = new SoftReference<Bitmap>(owner.shareBitmap);
 
 
-                        WXImageObject imgObj = new WXImageObject(owner.avatarBitmap);
+                        WXImageObject imgObj = new WXImageObject(owner.screenshotBitmap);
 
                         WXMediaMessage msg = new WXMediaMessage();
                         msg.mediaObject = imgObj;
@@ -83,17 +83,17 @@ class ShareClickListener implements DialogInterface.OnClickListener {
                 // Same installation and version check as position 0, using the same threshold.
                 if (owner.wxApi.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION) {
                     try {
-                        owner.loadingView = owner.getActivity().getWindow().getDecorView();
-                        owner.loadingView.setDrawingCacheEnabled(true);
-                        owner.loadingView.buildDrawingCache();
-                        owner.avatarBitmap = owner.loadingView.getDrawingCache();
-                        owner.previewBitmapRef = new SoftReference<Bitmap>(owner.avatarBitmap);
+                        owner.decorView = owner.getActivity().getWindow().getDecorView();
+                        owner.decorView.setDrawingCacheEnabled(true);
+                        owner.decorView.buildDrawingCache();
+                        owner.screenshotBitmap = owner.decorView.getDrawingCache();
+                        owner.previewBitmapRef = new SoftReference<Bitmap>(owner.screenshotBitmap);
 
-                        owner.shareBitmap = Bitmap.createScaledBitmap(owner.avatarBitmap, 150, 150, true);
+                        owner.shareBitmap = Bitmap.createScaledBitmap(owner.screenshotBitmap, 150, 150, true);
                         owner.shareBitmapRef = new SoftReference<Bitmap>(owner.shareBitmap);
 
 
-                        WXImageObject imgObj = new WXImageObject(owner.avatarBitmap);
+                        WXImageObject imgObj = new WXImageObject(owner.screenshotBitmap);
 
                         WXMediaMessage msg = new WXMediaMessage();
                         msg.mediaObject = imgObj;

@@ -1,5 +1,6 @@
 package com.daldavel.jumpiing.fragment;
 
+import android.bluetooth.BluetoothAdapter;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
@@ -27,7 +28,7 @@ class StateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (intent.getAction().equals("android.bluetooth.adapter.action.STATE_CHANGED")) {
+        if (intent.getAction().equals(BluetoothAdapter.ACTION_STATE_CHANGED)) {
             //蓝牙状态更改
             if (owner.deviceManager.isBluetoothEnabled() && owner.deviceManager.getState().equals("unconnect")) {
                 // Scanning restarts only from "unconnect", so an adapter change during connecting
@@ -50,15 +51,15 @@ class StateReceiver extends BroadcastReceiver {
             owner.loadingAnimation = (AnimationDrawable) owner.topBarRight.getBackground();
 
             //设置定时任务，用于一段时间内使连接状态无效并强制完成连接动画结束
-            owner.scanTask.setFlag(false);
+            owner.connectFlag.setFlag(false);
             // The old flag was cleared just above, so any ConnectTimeoutTask still queued becomes
             // a no-op. This fresh flag belongs only to the new timeout.
-            owner.scanTask = new ConnectingFlag();
-            owner.scanTask.setFlag(true);
-            owner.eventHandler = new ConnectTimeoutTask(owner, owner.scanTask);
-            // After 10000 ms (10 s) the timeout resets the button and connection, unless scanTask
+            owner.connectFlag = new ConnectingFlag();
+            owner.connectFlag.setFlag(true);
+            owner.connectTimeoutTask = new ConnectTimeoutTask(owner, owner.connectFlag);
+            // After 10000 ms (10 s) the timeout resets the button and connection, unless connectFlag
             // has been cleared by then.
-            owner.delayHandler.postDelayed(owner.eventHandler, 10000L);
+            owner.delayHandler.postDelayed(owner.connectTimeoutTask, 10000L);
 
             //启动连接动画
             owner.loadingAnimation.start();
@@ -68,7 +69,7 @@ class StateReceiver extends BroadcastReceiver {
                 // connect() refused: undo the state, timeout flag, animation and button set above,
                 // so the queued timeout does nothing.
                 owner.deviceManager.setState("unconnect");
-                owner.scanTask.setFlag(false);
+                owner.connectFlag.setFlag(false);
                 owner.loadingAnimation.stop();
                 owner.topBarRight.setBackground(owner.getResources().getDrawable(R.drawable.selector_topbar_right_skip_unconnect));
                 owner.topBarRight.setEnabled(true);
@@ -77,8 +78,8 @@ class StateReceiver extends BroadcastReceiver {
         } else if (intent.getAction().equals("main_jumpiing_connected")) {
             //停止动画
             //并且修改右上角图标为常态
-            owner.scanTask.setFlag(false);
-            // scanTask was cleared just above, so the pending 10 s timeout will not tear down this
+            owner.connectFlag.setFlag(false);
+            // connectFlag was cleared just above, so the pending 10 s timeout will not tear down this
             // connection.
             owner.loadingAnimation.stop();
             owner.topBarRight.setBackground(owner.getResources().getDrawable(R.drawable.selector_topbar_right_skip_connected));
@@ -90,16 +91,16 @@ class StateReceiver extends BroadcastReceiver {
             owner.deviceManager.setState("unconnect");
 
             //设置定时任务，用于一段时间内使断开连接状态无效并强制完成断开连接动画结束
-            owner.scanTask.setFlag(false);
+            owner.connectFlag.setFlag(false);
             // Clearing the previous flag stops an earlier DisconnectTask from ending this new
             // animation early.
-            owner.dataLoader.setFlag(false);
-            owner.dataLoader = new DisconnectingFlag();
-            owner.dataLoader.setFlag(true);
-            owner.shareHelper = new DisconnectTask(owner, owner.dataLoader);
+            owner.disconnectFlag.setFlag(false);
+            owner.disconnectFlag = new DisconnectingFlag();
+            owner.disconnectFlag.setFlag(true);
+            owner.disconnectTask = new DisconnectTask(owner, owner.disconnectFlag);
             // After 1500 ms, DisconnectTask stops the animation and re-enables the button, but
             // only if its flag is still true.
-            owner.handler.postDelayed(owner.shareHelper, 1500L);
+            owner.handler.postDelayed(owner.disconnectTask, 1500L);
 
             //修改右上角图标为动画
             owner.topBarRight.setEnabled(false);

@@ -61,17 +61,17 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 	private View checkUpdate = null;
 	private View about = null;
 
-	BleManager trainingTimer = null;
+	BleManager deviceManager = null;
 	private TrainingDao trainingDao = null;
 	UserInfo userProfile = null;
 	boolean isGuestMode = false;
 	SoftReference cachedAvatar = null;
 	SessionInfo loseWeightPlan = null;
 
-	AnimationDrawable searchState = null;
+	AnimationDrawable connectionAnimation = null;
 	Handler handler = null;
-	DisconnectingFlag statusFlag = null;
-	ReconnectTask delayedTask = null;
+	DisconnectingFlag disconnectFlag = null;
+	ReconnectTask disconnectTask = null;
 
 	private StatusCallback listener = null;
 	private BroadcastReceiver mainReceiver = new MainReceiver(this);
@@ -120,11 +120,11 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 		isGuestMode = activity.isGuest();
 		cachedAvatar = activity.getAvatarRef();
 		trainingDao = activity.getUserDatabase();
-		trainingTimer = activity.getDeviceManager();
+		deviceManager = activity.getDeviceManager();
 		loseWeightPlan = activity.getLoseWeightPlan();
 
 		handler = new Handler();
-		statusFlag = new DisconnectingFlag();
+		disconnectFlag = new DisconnectingFlag();
 	}
 
 	@Override
@@ -152,7 +152,7 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 		else if (userProfile.gender != null && userProfile.gender.equals("female"))
 			avatarImage.setImageDrawable(getResources().getDrawable(R.drawable.default_avatar_female_80));
 
-		if (trainingTimer.getState().equals("connected"))
+		if (deviceManager.getState().equals("connected"))
 			rightButton.setBackground(getResources().getDrawable(R.drawable.selector_topbar_right_skip_connected));
 		else
 			rightButton.setBackground(getResources().getDrawable(R.drawable.selector_topbar_right_skip_unconnect));
@@ -173,7 +173,7 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 
 		getActivity().unregisterReceiver(mainReceiver);
 		// A pending ReconnectTask must not touch the button after this.
-		statusFlag.setFlag(false);
+		disconnectFlag.setFlag(false);
 	}
 
 	@Override
