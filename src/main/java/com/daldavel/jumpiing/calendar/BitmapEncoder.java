@@ -7,14 +7,14 @@ import java.io.ByteArrayOutputStream;
 public class BitmapEncoder
 {
 	/**
-	 * PNG is lossless, and the 100 quality value has no effect. When isRecycled is true, b is
+	 * PNG is lossless, and the 100 quality value has no effect. When recycle is true, b is
 	 * recycled after encoding and must not be used again.
 	 */
-	public static byte[] bitmapToPngBytes(Bitmap b, boolean isRecycled)
+	public static byte[] bitmapToPngBytes(Bitmap b, boolean recycle)
 	{
 		ByteArrayOutputStream outputStream = new ByteArrayOutputStream();
 		b.compress(Bitmap.CompressFormat.PNG, 100, outputStream);
-		if(isRecycled)
+		if(recycle)
 			b.recycle();
 		byte[] bytes = outputStream.toByteArray();
 		try

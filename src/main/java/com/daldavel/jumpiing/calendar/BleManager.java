@@ -229,32 +229,33 @@ public class BleManager
 	}
 
 	/**
-	 * Coefficient by cadence 1-5, any other value uses 8696. Example: cadence 2, counts 10,
-	 * intervals 5, elapsedTime 0 gives 25960*2*ln2 ≈ 35988.
+	 * Today's target jumps of a lose-weight plan, on day planDay of it. The coefficient goes by
+	 * targetMonths 1-5, any other value uses 8696. Example: targetMonths 2, targetWeights 10,
+	 * bodyWeight 5, planDay 0 gives 25960*2*ln2 ≈ 35988.
 	 */
-	public static long calculateEnergyCost(int cadence, int counts, int intervals, long elapsedTime)
+	public static long calculateTargetTimes(int targetMonths, int targetWeights, int bodyWeight, long planDay)
 	{
-		long energyCost = 0;
+		long targetTimes = 0;
 		try
 		{
-			if(cadence == 1)
-				energyCost = (long) (51541 * ((counts / (intervals * 1.0f))) * (Math.log(elapsedTime / 5.0f + 2)));
-			else if(cadence == 2)
-				energyCost = (long) (25960 * ((counts / (intervals * 1.0f))) * (Math.log(elapsedTime / 5.0f + 2)));
-			else if(cadence == 3)
-				energyCost = (long) (17349 * ((counts / (intervals * 1.0f))) * (Math.log(elapsedTime / 5.0f + 2)));
-			else if(cadence == 4)
-				energyCost = (long) (13028 * ((counts / (intervals * 1.0f))) * (Math.log(elapsedTime / 5.0f + 2)));
-			else if(cadence == 5)
-				energyCost = (long) (10430 * ((counts / (intervals * 1.0f))) * (Math.log(elapsedTime / 5.0f + 2)));
+			if(targetMonths == 1)
+				targetTimes = (long) (51541 * ((targetWeights / (bodyWeight * 1.0f))) * (Math.log(planDay / 5.0f + 2)));
+			else if(targetMonths == 2)
+				targetTimes = (long) (25960 * ((targetWeights / (bodyWeight * 1.0f))) * (Math.log(planDay / 5.0f + 2)));
+			else if(targetMonths == 3)
+				targetTimes = (long) (17349 * ((targetWeights / (bodyWeight * 1.0f))) * (Math.log(planDay / 5.0f + 2)));
+			else if(targetMonths == 4)
+				targetTimes = (long) (13028 * ((targetWeights / (bodyWeight * 1.0f))) * (Math.log(planDay / 5.0f + 2)));
+			else if(targetMonths == 5)
+				targetTimes = (long) (10430 * ((targetWeights / (bodyWeight * 1.0f))) * (Math.log(planDay / 5.0f + 2)));
 			else
-				energyCost = (long) (8696 * ((counts / (intervals * 1.0f))) * (Math.log(elapsedTime / 5.0f + 2)));
+				targetTimes = (long) (8696 * ((targetWeights / (bodyWeight * 1.0f))) * (Math.log(planDay / 5.0f + 2)));
 		}
 		catch(Exception e)
 		{
 			e.printStackTrace();
 		}
-		return energyCost;
+		return targetTimes;
 	}
 
 	/**

@@ -2,6 +2,7 @@ package com.daldavel.jumpiing.calendar;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -25,7 +26,7 @@ public class HttpHelper
 		HttpResponse httpResponse = httpClient.execute(httpPost);
 
 		// 如果状态码为200,就是正常返回
-		if(httpResponse.getStatusLine().getStatusCode() == 200)
+		if(httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK)
 		{
 			HttpEntity entity = httpResponse.getEntity();
 			String response = EntityUtils.toString(entity);

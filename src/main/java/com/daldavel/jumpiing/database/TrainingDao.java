@@ -353,9 +353,9 @@ public class TrainingDao {
 	 * @param end_year 结束的年
 	 * @param end_month 结束的月
 	 * @param end_day 结束的日
-	 * @param months_before 目标月数
-	 * @param weight_befor 目标体重
-	 * @param calorie_before 目标跳绳次数
+	 * @param target_months 目标月数
+	 * @param target_weights 目标体重
+	 * @param target_times 目标跳绳次数
 	 */
 	public void saveLoseWeightPlan(String user_id,
 			int start_year,
@@ -364,9 +364,9 @@ public class TrainingDao {
 			int end_year,
 			int end_month,
 			int end_day,
-			int months_before,
-			int weight_befor,
-			long calorie_before){
+			int target_months,
+			int target_weights,
+			long target_times){
 		
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
 		
@@ -391,11 +391,11 @@ public class TrainingDao {
 		// 添加一条新的记录
 		ContentValues cv = new ContentValues();
 		cv.put("user_id", user_id);
-		cv.put("target_months", months_before);
-		cv.put("target_weights", weight_befor);
-		// calorie_before is stored as text. getLoseWeightData overwrites target_times with a
+		cv.put("target_months", target_months);
+		cv.put("target_weights", target_weights);
+		// target_times is stored as text. getLoseWeightData overwrites target_times with a
 		// computed value whenever the current date is within the plan range.
-		cv.put("target_times", calorie_before + "");
+		cv.put("target_times", target_times + "");
 		cv.put("start_year", start_year);
 		cv.put("start_month", start_month);
 		cv.put("start_day", start_day);
@@ -444,7 +444,7 @@ public class TrainingDao {
 		String create_time = "";
 		// Dates are stored as text "YYYY年MM月DD日" with month and day padded to two digits, so month
 		// 3 becomes "03". The padding makes text order match date order, which the range queries
-		// in getWeekTotals, getSixWeekTotals and getYearTotals depend on.
+		// in getMonthTotals, getSeasonTotals and getYearTotals depend on.
 		create_time += year + "年";
 		create_time += (month < 10) ? ("0" + month) : month;
 		create_time += "月";
@@ -798,7 +798,7 @@ public class TrainingDao {
 	 * 获取减脂训练计划的数据
 	 * 
 	 * @param user_id 用户id
-	 * @param level 训练水平
+	 * @param weight the user's weight
 	 * @param current_year 当前年份
 	 * @param current_month 当前月份
 	 * @param current_day 当前日期
@@ -807,7 +807,7 @@ public class TrainingDao {
 	 */
 	public SessionInfo getLoseWeightData(
 			String user_id,
-			int level,
+			int weight,
 			int current_year,
 			int current_month,
 			int current_day){
@@ -915,10 +915,10 @@ public class TrainingDao {
 									m_cursor.getColumnIndex("finish_times")));
 					
 					// 计算目标跳绳次数
-					long target_times = BleManager.calculateEnergyCost(
+					long target_times = BleManager.calculateTargetTimes(
 							target_months, 
 							target_weights, 
-							level, 
+							weight, 
 							CalendarUtil.daysBetween(start_year, start_month, 
 									start_day, 
 									current_year, current_month, current_day));
@@ -941,10 +941,10 @@ public class TrainingDao {
 					cv.put("user_id", user_id);
 					cv.put("current_date", current_date_now);
 					cv.put("finish_times", "0");
-					long target_times = BleManager.calculateEnergyCost(
+					long target_times = BleManager.calculateTargetTimes(
 							target_months, 
 							target_weights, 
-							level, 
+							weight, 
 							CalendarUtil.daysBetween(start_year, start_month, 
 									start_day, 
 									current_year, current_month, current_day));
@@ -1240,7 +1240,7 @@ public class TrainingDao {
 	 *
 	 * @return 返回指定的属性列表和该属性的最大值
 	 */
-	public Object[] getWeekTotals(String user_id,
+	public Object[] getMonthTotals(String user_id,
 			Counters counters,
 			String table_name,
 			String value_name){
@@ -1430,7 +1430,7 @@ public class TrainingDao {
 	 *
 	 * @return 返回指定的属性列表和该属性的最大值
 	 */
-	public Object[] getSixWeekTotals(String user_id,
+	public Object[] getSeasonTotals(String user_id,
 			Counters counters,
 			String table_name,
 			String value_name){
@@ -1440,7 +1440,7 @@ public class TrainingDao {
 		float max = 0.0f;
 		
 		SQLiteDatabase db = dbHelper.getWritableDatabase();
-		// Same as getWeekTotals, but the six periods come from formatHalfMonthStart and
+		// Same as getMonthTotals, but the six periods come from formatHalfMonthStart and
 		// formatHalfMonthEnd.
 		for (int i = 1; i <= 6; i++) {
 			// 根据用户id和日期创建时间来查询记录

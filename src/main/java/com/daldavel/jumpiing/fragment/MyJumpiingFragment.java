@@ -602,18 +602,18 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 	
 	private void loadMonthValues()
 	{
-		Object[] objs = recordDao.getWeekTotals(userInfo.userId,
+		Object[] objs = recordDao.getMonthTotals(userInfo.userId,
 				monthRange, "t_free_training_record", valueType);
 		freeTrainingValues = (ArrayList) objs[0];
 		float maxFreeTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getWeekTotals(userInfo.userId,
+		objs = recordDao.getMonthTotals(userInfo.userId,
 				monthRange, "t_target_training_record",
 				valueType);
 		targetTrainingValues = (ArrayList) objs[0];
 		float maxTargetTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getWeekTotals(userInfo.userId, monthRange,
+		objs = recordDao.getMonthTotals(userInfo.userId, monthRange,
 				"t_body_training_record", valueType);
 		bodyTrainingValues = (ArrayList) objs[0];
 		float maxBodyTrainingValue = (Float) objs[1];
@@ -664,19 +664,19 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 	
 	private void loadSeasonValues()
 	{
-		Object[] objs = recordDao.getSixWeekTotals(userInfo.userId,
+		Object[] objs = recordDao.getSeasonTotals(userInfo.userId,
 				seasonRange, "t_free_training_record",
 				valueType);
 		freeTrainingValues = (ArrayList) objs[0];
 		float maxFreeTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getSixWeekTotals(userInfo.userId,
+		objs = recordDao.getSeasonTotals(userInfo.userId,
 				seasonRange, "t_target_training_record",
 				valueType);
 		targetTrainingValues = (ArrayList) objs[0];
 		float maxTargetTrainingValue = (Float) objs[1];
 
-		objs = recordDao.getSixWeekTotals(userInfo.userId,
+		objs = recordDao.getSeasonTotals(userInfo.userId,
 				seasonRange, "t_body_training_record",
 				valueType);
 		bodyTrainingValues = (ArrayList) objs[0];

@@ -281,9 +281,8 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 			int day = calendar.get(Calendar.DAY_OF_MONTH);
 			Counters endDate = CalendarUtil.advanceByPeriods(year, month, day, months);
 
-			// Today's target as TrainingDao.getLoseWeightData computes it, with the weight as the
-			// level.
-			long targetTimes = BleManager.calculateEnergyCost(months, weights,
+			// Today's target as TrainingDao.getLoseWeightData computes it from the user's weight.
+			long targetTimes = BleManager.calculateTargetTimes(months, weights,
 					Integer.parseInt(userProfile.weight),
 					CalendarUtil.daysBetween(year, month, day, year, month, day));
 

@@ -23,7 +23,7 @@ public class BleManagerTest {
 	}
 
 	@Test
-	public void calorieAndEnergyCostFollowTheirBands() {
+	public void calorieAndTargetTimesFollowTheirBands() {
 		// the calorie per jump by jumps per second (1 / interval), just below each band's end,
 		// times 2.2 and the weight
 		assertEquals(0.656 * 2.2 * 60, BleManager.calculateCalorie(0.5f, 60), 0.01);
@@ -31,10 +31,10 @@ public class BleManagerTest {
 		assertEquals(0.61 * 2.2 * 60, BleManager.calculateCalorie(1 / 2.5f, 60), 0.0001);
 		assertEquals(0, BleManager.calculateCalorie(-1f, 60), 0);
 
-		// one coefficient per cadence 1 to 5, one for every other value
-		long[] costs = { 71450, 35988, 24050, 18060, 14459, 12055, 12055 };
-		for (int cadence = 1; cadence <= 7; cadence++) {
-			assertEquals("cadence " + cadence, costs[cadence - 1], BleManager.calculateEnergyCost(cadence, 10, 5, 0));
+		// one coefficient per plan length of 1 to 5 months, one for every other value
+		long[] targets = { 71450, 35988, 24050, 18060, 14459, 12055, 12055 };
+		for (int months = 1; months <= 7; months++) {
+			assertEquals("months " + months, targets[months - 1], BleManager.calculateTargetTimes(months, 10, 5, 0));
 		}
 	}
 }

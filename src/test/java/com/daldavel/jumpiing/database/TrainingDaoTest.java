@@ -76,7 +76,7 @@ public class TrainingDaoTest {
 		assertEquals(4, plan.getTargetWeights());
 		assertEquals(Arrays.asList(2014, 3, 1, 2014, 3, 30), Arrays.asList(plan.getStartYear(),
 				plan.getStartMonth(), plan.getStartDay(), plan.getEndYear(), plan.getEndMonth(), plan.getEndDay()));
-		assertEquals(BleManager.calculateEnergyCost(2, 4, 60, 1), plan.getTargetJumpTimes());
+		assertEquals(BleManager.calculateTargetTimes(2, 4, 60, 1), plan.getTargetJumpTimes());
 		assertEquals(0L, plan.getCompletedJumpTimes());
 		assertEquals("2014年03月01日", plan.getCurrentDate());
 
@@ -86,7 +86,7 @@ public class TrainingDaoTest {
 		// the next day starts from 0 with that day's target, and its records go to that day
 		plan = dao.getLoseWeightData("u1", 60, 2014, 3, 2);
 		assertEquals(0L, plan.getCompletedJumpTimes());
-		assertEquals(BleManager.calculateEnergyCost(2, 4, 60, 2), plan.getTargetJumpTimes());
+		assertEquals(BleManager.calculateTargetTimes(2, 4, 60, 2), plan.getTargetJumpTimes());
 		assertEquals("2014年03月02日", plan.getCurrentDate());
 		dao.addLoseWeightTrainingData("u1", 9, 0, 0);
 		assertEquals(9f, dao.getDailyTotals("u1", 2014, 3, 2).times, 0.001f);
