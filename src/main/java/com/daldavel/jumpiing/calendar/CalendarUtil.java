@@ -111,7 +111,7 @@ public class CalendarUtil {
 	}
 
 	/**
-	 * Stores the year in first, the month in second and the quarter (1 to 4) in fourth. Years
+	 * Stores the year in first, the month in second and the quarter (1 to 4) in quarter. Years
 	 * outside 1900 to 2050 fall back to September 2014, quarter 3. Any month outside 1 to 9 lands
 	 * in quarter 4.
 	 */
@@ -121,32 +121,32 @@ public class CalendarUtil {
 			counters.first = year;
 			counters.second = month;
 			if (counters.second >= 1 && counters.second <= 3) {
-				counters.fourth = 1;
+				counters.quarter = 1;
 			} else if (counters.second >= 4 && counters.second <= 6) {
-				counters.fourth = 2;
+				counters.quarter = 2;
 			} else if (counters.second >= 7 && counters.second <= 9) {
-				counters.fourth = 3;
+				counters.quarter = 3;
 			} else {
-				counters.fourth = 4;
+				counters.quarter = 4;
 			}
 		} else {
 			counters.first = 2014;
 			counters.second = 9;
 			if (counters.second >= 1 && counters.second <= 3) {
-				counters.fourth = 1;
+				counters.quarter = 1;
 			} else if (counters.second >= 4 && counters.second <= 6) {
-				counters.fourth = 2;
+				counters.quarter = 2;
 			} else if (counters.second >= 7 && counters.second <= 9) {
-				counters.fourth = 3;
+				counters.quarter = 3;
 			} else {
-				counters.fourth = 4;
+				counters.quarter = 4;
 			}
 		}
 		return counters;
 	}
 
 	/**
-	 * Same year check as createDate; fourth and fifth are left unset.
+	 * Same year check as createDate; quarter and weekDay are left unset.
 	 */
 	public static Counters createDateWithDay(int year, int month, int day) {
 		Counters counters = new Counters();
@@ -175,38 +175,38 @@ public class CalendarUtil {
 			if (day - minusDays < 0) {
 				if (month == 1) {
 					// January 1900 has no earlier month to borrow from, so the date clamps to Jan
-					// 1 and fifth carries minusDays instead of 1.
+					// 1 and weekDay carries minusDays instead of 1.
 					counters.first = year > 1900 ? year - 1 : year;
 					counters.second = year > 1900 ? 12 : month;
 					counters.third = year > 1900 ? 31 - (minusDays - day) + 1
 							: 1;
-					counters.fifth = year > 1900 ? 1 : minusDays;
+					counters.weekDay = year > 1900 ? 1 : minusDays;
 				} else if (month == 3) {
 					counters.first = year;
 					counters.second = month - 1;
 					// March borrows from February, whose length depends on the leap year.
 					counters.third = (isLeapYear(year) ? 28 + 1 : 28)
 							- (minusDays - day) + 1;
-					counters.fifth = 1;
+					counters.weekDay = 1;
 				} else {
 					counters.first = year;
 					counters.second = month - 1;
 					counters.third = Integer
 							.parseInt(monthDays[counters.second - 1])
 							- (minusDays - day) + 1;
-					counters.fifth = 1;
+					counters.weekDay = 1;
 				}
 			} else {
 				counters.first = year;
 				counters.second = month;
 				counters.third = day + 1 - minusDays;
-				counters.fifth = 1;
+				counters.weekDay = 1;
 			}
 		} else {
 			counters.first = 2014;
 			counters.second = 9;
 			counters.third = 7;
-			counters.fifth = 1;
+			counters.weekDay = 1;
 		}
 		return counters;
 	}
@@ -241,8 +241,8 @@ public class CalendarUtil {
 	}
 
 	/**
-	 * Formats the week holding the date as start--end. fifth is the date's position in its week,
-	 * and the end is 7 - fifth days later. Example: day 28 at position 3 in a 30-day month ends on
+	 * Formats the week holding the date as start--end. weekDay is the date's position in its week,
+	 * and the end is 7 - weekDay days later. Example: day 28 at position 3 in a 30-day month ends on
 	 * day 2 of the next month.
 	 */
 	public static String formatWeekRange(Counters counters) {
@@ -252,7 +252,7 @@ public class CalendarUtil {
 		int year = counters.first;
 		int month = counters.second;
 		int day = counters.third;
-		int dayOrder = counters.fifth;
+		int dayOrder = counters.weekDay;
 		if ((7 - dayOrder + counters.third) > (counters.second == 2 ? (isLeapYear(counters.first) ? 29
 				: 28)
 				: Integer.parseInt(monthDays[counters.second - 1]))) {
@@ -295,34 +295,34 @@ public class CalendarUtil {
 	}
 
 	/**
-	 * Moves back fifth - week days to position week of the same week.
+	 * Moves back weekDay - week days to position week of the same week.
 	 */
 	public static String formatWeekStartDate(Counters counters, int week) {
 		int newYear = 0;
 		int newMonth = 0;
 		int newDay = 0;
-		if ((counters.third - (counters.fifth - week)) < 1) {
+		if ((counters.third - (counters.weekDay - week)) < 1) {
 			if (counters.second == 1) {
 				// Below 1900, year, month and day all become 0.
 				newYear = (counters.first - 1) < 1900 ? 0 : counters.first - 1;
 				newMonth = (counters.first - 1) < 1900 ? 0 : 12;
 				newDay = (counters.first - 1) < 1900 ? 0 : 31 + counters.third
-						- (counters.fifth - week);
+						- (counters.weekDay - week);
 			} else if (counters.second == 3) {
 				newYear = counters.first;
 				newMonth = counters.second - 1;
 				newDay = (isLeapYear(counters.first) ? 29 : 28) + counters.third
-						- (counters.fifth - week);
+						- (counters.weekDay - week);
 			} else {
 				newYear = counters.first;
 				newMonth = counters.second - 1;
 				newDay = Integer.parseInt(monthDays[newMonth - 1]) + counters.third
-						- (counters.fifth - week);
+						- (counters.weekDay - week);
 			}
 		} else {
 			newYear = counters.first;
 			newMonth = counters.second;
-			newDay = counters.third - (counters.fifth - week);
+			newDay = counters.third - (counters.weekDay - week);
 		}
 		return newYear + "年" + (newMonth / 10 == 0 ? "0" + newMonth : newMonth)
 				+ "月" + (newDay / 10 == 0 ? "0" + newDay : newDay) + "日";
@@ -387,7 +387,7 @@ public class CalendarUtil {
 
 	/**
 	 * Advances a date by consecutive 30-day periods and returns the last day of the final one in
-	 * first, second and third; fourth and fifth stay unset.
+	 * first, second and third; quarter and weekDay stay unset.
 	 */
 	public static Counters advanceByPeriods(int originalYear,
 			int originalMonth, int originalDay, int period) {
@@ -489,7 +489,7 @@ public class CalendarUtil {
 	}
 
 	/**
-	 * Moves counters to the first day of the next week, sets fifth to 1, and returns that week's
+	 * Moves counters to the first day of the next week, sets weekDay to 1, and returns that week's
 	 * start--end, six days apart. Example: day 10 at position 3 gives 15--21.
 	 */
 	public static String formatNextWeek(Counters counters) {
@@ -497,43 +497,43 @@ public class CalendarUtil {
 		int nextMonth = 0;
 		int nextDay = 0;
 		int week = 1;
-		if ((8 - counters.fifth + counters.third) > (counters.second == 2 ? (isLeapYear(counters.first) ? 29
+		if ((8 - counters.weekDay + counters.third) > (counters.second == 2 ? (isLeapYear(counters.first) ? 29
 				: 28) : Integer.parseInt(monthDays[counters.second - 1]))) {
 			if (counters.second == 12) {
 				nextYear = counters.first + 1 > 2050 ? counters.first
 						: counters.first + 1;
 				nextMonth = counters.first + 1 > 2050 ? counters.second : 1;
 				nextDay = counters.first + 1 > 2050 ? counters.third
-						: counters.third + (8 - counters.fifth) - 31;
-				// At December 2050 the date does not move and fifth keeps its old value.
-				week = counters.first + 1 > 2050 ? counters.fifth : 1;
+						: counters.third + (8 - counters.weekDay) - 31;
+				// At December 2050 the date does not move and weekDay keeps its old value.
+				week = counters.first + 1 > 2050 ? counters.weekDay : 1;
 			} else if (counters.second == 2) {
 				nextYear = counters.first;
 				nextMonth = counters.second + 1;
-				nextDay = counters.third + (8 - counters.fifth)
+				nextDay = counters.third + (8 - counters.weekDay)
 						- (isLeapYear(counters.first) ? 29 : 28);
 				week = 1;
 			} else {
 				nextYear = counters.first;
 				nextMonth = counters.second + 1;
-				nextDay = counters.third + (8 - counters.fifth)
+				nextDay = counters.third + (8 - counters.weekDay)
 						- Integer.parseInt(monthDays[counters.second - 1]);
 				week = 1;
 			}
 		} else {
 			nextYear = counters.first;
 			nextMonth = counters.second;
-			nextDay = counters.third + (8 - counters.fifth);
+			nextDay = counters.third + (8 - counters.weekDay);
 			week = 1;
 		}
 		counters.first = nextYear;
 		counters.second = nextMonth;
 		counters.third = nextDay;
-		counters.fifth = week;
+		counters.weekDay = week;
 		int nextYear2 = 0;
 		int nextMonth2 = 0;
 		int nextDay2 = 0;
-		if ((7 - counters.fifth + counters.third) > (counters.second == 2 ? (isLeapYear(counters.first) ? 29
+		if ((7 - counters.weekDay + counters.third) > (counters.second == 2 ? (isLeapYear(counters.first) ? 29
 				: 28) : Integer.parseInt(monthDays[counters.second - 1]))) {
 			if (counters.second == 12) {
 				nextYear2 = counters.first + 1 > 2050 ? counters.first
@@ -572,35 +572,35 @@ public class CalendarUtil {
 	}
 
 	/**
-	 * Returns the date at position week of the current week, week - fifth days away; counters is
+	 * Returns the date at position week of the current week, week - weekDay days away; counters is
 	 * not changed. Past the end of December 2050, year, month and day are all 0.
 	 */
 	public static String formatDateAdd(Counters counters, int week) {
 		int nextYear = 0;
 		int nextMonth = 0;
 		int nextDay = 0;
-		if ((week - counters.fifth + counters.third) > (counters.second == 2 ? (isLeapYear(counters.first) ? 29
+		if ((week - counters.weekDay + counters.third) > (counters.second == 2 ? (isLeapYear(counters.first) ? 29
 				: 28) : Integer.parseInt(monthDays[counters.second - 1]))) {
 			if (counters.second == 12) {
 				nextYear = counters.first + 1 > 2050 ? 0 : counters.first + 1;
 				nextMonth = counters.first + 1 > 2050 ? 0 : 1;
 				nextDay = counters.first + 1 > 2050 ? 0 : counters.third
-						+ (week - counters.fifth) - 31;
+						+ (week - counters.weekDay) - 31;
 			} else if (counters.second == 2) {
 				nextYear = counters.first;
 				nextMonth = counters.second + 1;
-				nextDay = counters.third + (week - counters.fifth)
+				nextDay = counters.third + (week - counters.weekDay)
 						- (isLeapYear(counters.first) ? 29 : 28);
 			} else {
 				nextYear = counters.first;
 				nextMonth = counters.second + 1;
-				nextDay = counters.third + (week - counters.fifth)
+				nextDay = counters.third + (week - counters.weekDay)
 						- Integer.parseInt(monthDays[counters.second - 1]);
 			}
 		} else {
 			nextYear = counters.first;
 			nextMonth = counters.second;
-			nextDay = counters.third + (week - counters.fifth);
+			nextDay = counters.third + (week - counters.weekDay);
 		}
 		return nextYear + "年"
 				+ (nextMonth / 10 == 0 ? "0" + nextMonth : nextMonth) + "月"
@@ -608,7 +608,7 @@ public class CalendarUtil {
 	}
 
 	/**
-	 * Moves counters back seven days, sets fifth to 1, and returns that week's start--end.
+	 * Moves counters back seven days, sets weekDay to 1, and returns that week's start--end.
 	 * Example: May 3 moves to April 26.
 	 */
 	public static String formatPreviousWeek(Counters counters) {
@@ -623,8 +623,8 @@ public class CalendarUtil {
 				newMonth = (counters.first - 1) < 1900 ? counters.second : 12;
 				// January 1900 clamps to day 1 and rebuilds the position from the old day.
 				newDay = (counters.first - 1) < 1900 ? 1 : 31 - (7 - counters.third);
-				week = (counters.first - 1) < 1900 ? (counters.fifth == 1 ? 7
-						- counters.third + 2 : counters.fifth) : 1;
+				week = (counters.first - 1) < 1900 ? (counters.weekDay == 1 ? 7
+						- counters.third + 2 : counters.weekDay) : 1;
 			} else if (counters.second == 3) {
 				newYear = counters.first;
 				newMonth = counters.second - 1;
@@ -647,7 +647,7 @@ public class CalendarUtil {
 		counters.first = newYear;
 		counters.second = newMonth;
 		counters.third = newDay;
-		counters.fifth = week;
+		counters.weekDay = week;
 		int nextYear2 = 0;
 		int nextMonth2 = 0;
 		int nextDay2 = 0;
@@ -739,8 +739,8 @@ public class CalendarUtil {
 	}
 
 	/**
-	 * Half-months are numbered 1 to 6 within the quarter in fourth. Odd ones start on day 1 and
-	 * even ones on day 16 of month (fourth - 1) * 3 + ceil(halfMonth / 2). Example: quarter 2,
+	 * Half-months are numbered 1 to 6 within the counters' quarter. Odd ones start on day 1 and
+	 * even ones on day 16 of month (quarter - 1) * 3 + ceil(halfMonth / 2). Example: quarter 2,
 	 * half-month 3 gives May 1.
 	 */
 	public static String formatHalfMonthStart(Counters counters, int halfMonth) {
@@ -749,7 +749,7 @@ public class CalendarUtil {
 		int newDay = 0;
 		int year = counters.first;
 		newYear = year;
-		newMonth = (counters.fourth - 1) * 3
+		newMonth = (counters.quarter - 1) * 3
 				+ (halfMonth % 2 > 0 ? (halfMonth / 2) + 1 : halfMonth / 2);
 		newDay = halfMonth % 2 > 0 ? 1 : 16;
 		return newYear + "年"
@@ -775,7 +775,7 @@ public class CalendarUtil {
 
 	public static String formatHalfMonthEnd(Counters counters, int halfMonth) {
 		int newDay = 0;
-		int month = (counters.fourth - 1) * 3
+		int month = (counters.quarter - 1) * 3
 				+ (halfMonth % 2 > 0 ? (halfMonth / 2) + 1 : halfMonth / 2);
 		// Odd half-months end on the 15th, even ones on the month's last day, with February
 		// checked for leap years.
@@ -787,7 +787,7 @@ public class CalendarUtil {
 	}
 
 	public static String formatQuarter(Counters counters) {
-		return counters.first + "年" + "第" + counters.fourth + "季度";
+		return counters.first + "年" + "第" + counters.quarter + "季度";
 	}
 
 	public static String formatMonthFirst(Counters counters, int month) {
@@ -802,12 +802,12 @@ public class CalendarUtil {
 		int newYear = 0;
 		int newQuarter = 0;
 		int year = counters.first;
-		int quarter = counters.fourth;
+		int quarter = counters.quarter;
 		newYear = quarter == 4 ? (year + 1 > 2050 ? year : year + 1) : year;
 		newQuarter = quarter == 4 ? (year + 1 > 2050 ? quarter : 1)
 				: quarter + 1;
 		counters.first = newYear;
-		counters.fourth = newQuarter;
+		counters.quarter = newQuarter;
 		return newYear + "年" + "第" + newQuarter + "季度";
 	}
 
@@ -832,12 +832,12 @@ public class CalendarUtil {
 		int newYear = 0;
 		int newQuarter = 0;
 		int year = counters.first;
-		int quarter = counters.fourth;
+		int quarter = counters.quarter;
 		newYear = quarter == 1 ? (year - 1 < 1900 ? year : year - 1) : year;
 		newQuarter = quarter == 1 ? (year - 1 < 1900 ? quarter : 4)
 				: quarter - 1;
 		counters.first = newYear;
-		counters.fourth = newQuarter;
+		counters.quarter = newQuarter;
 		return newYear + "年" + "第" + newQuarter + "季度";
 	}
 

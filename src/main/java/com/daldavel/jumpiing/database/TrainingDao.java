@@ -737,7 +737,7 @@ public class TrainingDao {
 		float max = 0.0f;
 		
 		// 本周前几天的跳绳情况
-		for (int i = 1; i < counters.fifth; i++) {
+		for (int i = 1; i < counters.weekDay; i++) {
 			// 获取已经存在的记录
 			Cursor m_cursor = db.query(
 					table_name,
@@ -762,7 +762,7 @@ public class TrainingDao {
 		}
 		
 		// 本周后几天的跳绳情况
-		for (int i = counters.fifth; i <= 7; i++) {
+		for (int i = counters.weekDay; i <= 7; i++) {
 			// 获取已经存在的记录
 			Cursor m_cursor = db.query(
 					table_name,

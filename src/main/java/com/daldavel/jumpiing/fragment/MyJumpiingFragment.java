@@ -445,7 +445,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 	{
 		// quarter is 1 to 4. Any other value leaves the six season labels with their previous
 		// text.
-		if (seasonRange.fourth == 1)
+		if (seasonRange.quarter == 1)
 		{
 			firstMonthUpText.setText(getResources().getString(
 					R.string.january_up));
@@ -459,7 +459,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 					.setText(getResources().getString(R.string.march_up));
 			thirdMonthDownText.setText(getResources().getString(
 					R.string.march_down));
-		} else if (seasonRange.fourth == 2)
+		} else if (seasonRange.quarter == 2)
 		{
 			firstMonthUpText
 					.setText(getResources().getString(R.string.april_up));
@@ -471,7 +471,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 			thirdMonthUpText.setText(getResources().getString(R.string.june_up));
 			thirdMonthDownText.setText(getResources().getString(
 					R.string.june_down));
-		} else if (seasonRange.fourth == 3)
+		} else if (seasonRange.quarter == 3)
 		{
 			firstMonthUpText
 					.setText(getResources().getString(R.string.july_up));
@@ -485,7 +485,7 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 					R.string.september_up));
 			thirdMonthDownText.setText(getResources().getString(
 					R.string.september_down));
-		} else if (seasonRange.fourth == 4)
+		} else if (seasonRange.quarter == 4)
 		{
 			firstMonthUpText.setText(getResources().getString(
 					R.string.october_up));
@@ -508,16 +508,16 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 		targetTrainingValues = new ArrayList();
 		bodyTrainingValues = new ArrayList();
 			
-		// When weekRange.fifth is from 1 to 7, the two loops together always add exactly seven
+		// When weekRange.weekDay is from 1 to 7, the two loops together always add exactly seven
 		// zeros, one per day of the week.
-		for(int i = 1; i < weekRange.fifth; ++i)
+		for(int i = 1; i < weekRange.weekDay; ++i)
 		{
 			freeTrainingValues.add(0f);
 			targetTrainingValues.add(0f);
 			bodyTrainingValues.add(0f);
 		}
 		
-		for(int i = weekRange.fifth; i <= 7; ++i)
+		for(int i = weekRange.weekDay; i <= 7; ++i)
 		{
 			freeTrainingValues.add(0f);
 			targetTrainingValues.add(0f);

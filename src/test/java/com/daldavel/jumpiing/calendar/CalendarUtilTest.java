@@ -40,10 +40,10 @@ public class CalendarUtilTest {
 		}
 		// from any position in its week: 28 April 2012 at position 3, and 3 May at position 5
 		week = CalendarUtil.createDateWithDay(2012, 4, 28);
-		week.fifth = 3;
+		week.weekDay = 3;
 		assertEquals(weekText(LocalDate.of(2012, 5, 3)), CalendarUtil.formatNextWeek(week));
 		week = CalendarUtil.createDateWithDay(2012, 5, 3);
-		week.fifth = 5;
+		week.weekDay = 5;
 		assertEquals("2012年04月29日", CalendarUtil.formatWeekStartDate(week, 1));
 
 		Counters month = CalendarUtil.createDateWithDay(2011, 11, 15);
