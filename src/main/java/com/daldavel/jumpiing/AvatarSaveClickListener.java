@@ -26,9 +26,9 @@ class AvatarSaveClickListener implements View.OnClickListener
 			Toast.makeText(activity, "头像保存成功！", Toast.LENGTH_SHORT).show();
 
 			// 返回前一界面
-			Intent modifyInfroIntent = new Intent();
-			modifyInfroIntent.setAction("modify_userinfo_avatar");
-			activity.sendBroadcast(modifyInfroIntent);
+			Intent intent = new Intent();
+			intent.setAction("modify_userinfo_avatar");
+			activity.sendBroadcast(intent);
 
 			activity.finish();
 

@@ -27,7 +27,7 @@ class AvatarSourceClickListener implements android.content.DialogInterface.OnCli
 			// LocalGallery
 			Intent intent = new Intent();
 			intent.putExtra("picType", "PHOTO_AVATAR");
-			intent.putExtra("avatar_name", activity.avatarName.toString());
+			intent.putExtra("avatar_name", activity.avatarName);
 			System.out.println("LocalGallery --> avatar_name==" + activity.avatarName);
 			intent.setClass(activity, LocalGalleryActivity.class);
 			activity.startActivity(intent);

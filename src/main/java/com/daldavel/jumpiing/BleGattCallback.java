@@ -22,8 +22,8 @@ class BleGattCallback extends BluetoothGattCallback{
     final byte[] data=characteristic.getValue();
     String rope_hex_0="00";
     String rope_hex_1="00";
-    String min_hex_0="00";
-    String min_hex_1="00";
+    String time_hex_0="00";
+    String time_hex_1="00";
     //装载跳绳计数和时间计数数据
     if(data!=null&&data.length>0){
       // Only the first four bytes count. Missing bytes stay "00", so a short or empty packet reads
@@ -34,9 +34,9 @@ class BleGattCallback extends BluetoothGattCallback{
         }else if(i==1){
           rope_hex_1=String.format("%02X",data[1]);
         }else if(i==2){
-          min_hex_0=String.format("%02X",data[2]);
+          time_hex_0=String.format("%02X",data[2]);
         }else if(i==3){
-          min_hex_1=String.format("%02X",data[3]);
+          time_hex_1=String.format("%02X",data[3]);
         }
       }
     }
@@ -44,7 +44,7 @@ class BleGattCallback extends BluetoothGattCallback{
     // Both values are little-endian 16-bit, in the range 0 to 65535. For example, bytes 0x2C,0x01
     // build "012C", which is 300.
     long ropeCount=Long.parseLong(new StringBuilder().append(rope_hex_1).append(rope_hex_0).toString(),16);  
-    long timeCount=Long.parseLong(new StringBuilder().append(min_hex_1).append(min_hex_0).toString(),16);
+    long timeCount=Long.parseLong(new StringBuilder().append(time_hex_1).append(time_hex_0).toString(),16);
 
     JumpRecord jumpRecord=new JumpRecord();
     jumpRecord.setJumpCount(ropeCount);

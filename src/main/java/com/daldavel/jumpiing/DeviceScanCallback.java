@@ -29,10 +29,10 @@ class DeviceScanCallback implements BluetoothAdapter.LeScanCallback{
         activity.deviceManager.setState("searched");
         activity.deviceManager.setAddress(device.getAddress());
         activity.deviceManager.setDeviceName(device.getName());
-        Intent boadCast=new Intent();
-        boadCast.putExtra("device_name",device.getName());
-        boadCast.setAction("main_jumpiing_search");
-        activity.sendBroadcast(boadCast);
+        Intent intent=new Intent();
+        intent.putExtra("device_name",device.getName());
+        intent.setAction("main_jumpiing_search");
+        activity.sendBroadcast(intent);
       }
     }
   }

@@ -3,7 +3,6 @@ package com.daldavel.jumpiing;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
-import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 
 class FinishWorkoutListener implements DialogInterface.OnClickListener
@@ -51,8 +50,7 @@ class FinishWorkoutListener implements DialogInterface.OnClickListener
 		activity.sendBroadcast(new Intent("main_modify_userinfo"));//通知主界面刷新
 		activity.trainingMode="nothing";
 		activity.isTraining=false;
-		Animation rollUp=AnimationUtils.loadAnimation(activity,R.anim.roll_down);
-		activity.jumpiingLayout.startAnimation(rollUp);
+		activity.jumpiingLayout.startAnimation(AnimationUtils.loadAnimation(activity,R.anim.roll_down));
 		activity.jumpiingLayout.setVisibility(View.GONE);
 	}
 

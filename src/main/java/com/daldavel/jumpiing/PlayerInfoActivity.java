@@ -81,7 +81,7 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
      */
     String avatarName = "";//头像文件名
     
-    private TrainingDao infoStore = null;
+    private TrainingDao trainingDao = null;
     private UserInfo userInfo = null;
     /**
      * True only when the database holds no users yet. It is read once in onCreate.
@@ -186,8 +186,8 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 				UserInfo info = new UserInfo();								
 				// This is the same path pattern that onResume reads and
 				// PhotoPreviewActivity.saveAvatar writes.
-				info.userId = avatarName.toString();
-				info.avatar = FilePaths.appDataDir+"/avatar"+"/"+avatarName.toString()+".jpg";
+				info.userId = avatarName;
+				info.avatar = FilePaths.appDataDir+"/avatar"+"/"+avatarName+".jpg";
 				info.gender = (maleRadio.isChecked()?"male":"female");
 				info.nickName = nickName;
 				info.birthday = birthday;
@@ -203,7 +203,7 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 				// onCreate, dereference it.
 				if(fromActivity.equals("StartPageActivity")){ 
 					//注册成功后就要创建一个新用户
-					infoStore.insertUser(info);
+					trainingDao.insertUser(info);
 					
 					// After registering, opens MainActivity and finishes this screen so that back
 					// does not return here.
@@ -216,7 +216,7 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 				}
 				else if(fromActivity.equals("GuidePageActivity")){
 					//注册成功后就要创建一个新用户
-					infoStore.insertUser(info);
+					trainingDao.insertUser(info);
 					
 					Intent intent = new Intent();
 					intent.setClass(PlayerInfoActivity.this, MainActivity.class);				
@@ -229,11 +229,11 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 					// current user is updated.
 					if(isNewUser){
 						//创建新用户
-						infoStore.insertUser(info);
-						infoStore.insertSampleRecords(info.userId);
+						trainingDao.insertUser(info);
+						trainingDao.insertSampleRecords(info.userId);
 					}else{
 						//更新用户信息
-						infoStore.updateUser(info);
+						trainingDao.updateUser(info);
 					}
 					//发送广播通知用户信息已修改
 			        Intent intent = new Intent();
@@ -245,7 +245,7 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 				}
 				else if(fromActivity.equals("PlayerListFragment")){
 					// RESULT_OK tells the calling screen that a user was saved.
-					infoStore.saveUser(info);
+					trainingDao.saveUser(info);
 					setResult(RESULT_OK);
 					PlayerInfoActivity.this.finish();
 					overridePendingTransition(R.anim.roll, R.anim.roll_down);//退出动画
@@ -318,10 +318,10 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 		
 		fromActivity = this.getIntent().getStringExtra("from_activity");
 		
-        infoStore = new TrainingDao(this);
+        trainingDao = new TrainingDao(this);
         // userInfo is read only on the "MainActivity" path below.
-        userInfo = infoStore.getCurrentUser();        
-        isNewUser = !infoStore.hasUsers();
+        userInfo = trainingDao.getCurrentUser();        
+        isNewUser = !trainingDao.hasUsers();
 		
 		leftButton = (Button)findViewById(R.id.btn_topbar_left);
 		rightButton = (Button)findViewById(R.id.btn_topbar_right);
@@ -351,16 +351,16 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 		
 		//新建用户时使用随机产生的头像文件名
 		if(fromActivity.equals("StartPageActivity")){
-		    avatarName=java.util.UUID.randomUUID().toString();
+		    avatarName=UUID.randomUUID().toString();
 		}else if(fromActivity.equals("GuidePageActivity")){
-			avatarName=java.util.UUID.randomUUID().toString();
+			avatarName=UUID.randomUUID().toString();
 		}else if(fromActivity.equals("PlayerListFragment")){
-			avatarName=java.util.UUID.randomUUID().toString();
+			avatarName=UUID.randomUUID().toString();
 			
 		}
 		if(fromActivity.equals("MainActivity")){//加载当前用户信息
 			if(isNewUser){//设置的用户为新用户
-				avatarName=java.util.UUID.randomUUID().toString();
+				avatarName=UUID.randomUUID().toString();
 			}else{
 				// An existing user keeps the stored avatar name, so their saved avatar file is
 				// still found.
@@ -454,9 +454,9 @@ public class PlayerInfoActivity  extends Activity implements android.view.View.O
 
 		// Runs again on returning from avatar capture or preview, so a newly saved file shows up
 		// here.
-		File localFile = new File(FilePaths.appDataDir+"/avatar"+"/"+avatarName.toString()+".jpg");
+		File localFile = new File(FilePaths.appDataDir+"/avatar"+"/"+avatarName+".jpg");
 		if(localFile.exists()){						
-			SoftReference<Bitmap> localBitmap = BitmapUtils.createRoundAvatar(FilePaths.appDataDir+"/avatar"+"/"+avatarName.toString()+".jpg");
+			SoftReference<Bitmap> localBitmap = BitmapUtils.createRoundAvatar(FilePaths.appDataDir+"/avatar"+"/"+avatarName+".jpg");
 			// The soft reference may already be cleared or the bitmap recycled. Either case falls
 			// back to the default avatar for the chosen gender.
 			if(localBitmap.get()!=null && !localBitmap.get().isRecycled()){

@@ -5,8 +5,8 @@ import android.view.View;
 class SelectWeightCancelListener implements View.OnClickListener{
   final SelectWeightActivity activity;
   
-  SelectWeightCancelListener(SelectWeightActivity actity){
-    activity=actity;
+  SelectWeightCancelListener(SelectWeightActivity activity){
+    this.activity=activity;
   }
   
   @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class SelectWeightConfirmListener implements View.OnClickListener{
   final SelectWeightActivity activity;
   
-  SelectWeightConfirmListener(SelectWeightActivity actity){
-    activity=actity;
+  SelectWeightConfirmListener(SelectWeightActivity activity){
+    this.activity=activity;
   }
   
   @Override

@@ -11,7 +11,7 @@ import com.daldavel.jumpiing.database.TrainingDao;
  */
 public class StartPageActivity extends Activity {
 	
-	TrainingDao initializer = null;
+	TrainingDao trainingDao = null;
 	
 	private Runnable delayedStartTask = new StartPageRouter(this);
 	
@@ -25,7 +25,7 @@ public class StartPageActivity extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_startpage);
 		
-		this.initializer = new TrainingDao(this);
+		this.trainingDao = new TrainingDao(this);
 		
 		Handler h = new Handler();
 		// The Handler is created on the main thread in onCreate, so the router runs there 2000 ms

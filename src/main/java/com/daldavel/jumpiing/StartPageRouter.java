@@ -34,7 +34,7 @@ class StartPageRouter implements Runnable{
       activity.finish();
     }else{
       //如果户主信息填写完整并记录，则跳转到“主页面”，否则跳转到“用户信息填写页面”；
-      if(activity.initializer.hasUsers()){
+      if(activity.trainingDao.hasUsers()){
         // Reached only when the flag is already false and player info is complete.
         Intent jumpToMain=new Intent();
         jumpToMain.setClass(activity,MainActivity.class);

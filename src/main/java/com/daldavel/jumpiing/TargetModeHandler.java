@@ -97,8 +97,8 @@ class TargetModeHandler extends Handler{
       activity.minutesValueText.setText(new StringBuilder().append(jumpDuration/1000.0f).append("s").toString());
     }else if(activity.targetConfig.getTargetType().equals("type_minute")){
       // Seconds left never show below 0. For example, a 1-minute target at 45000 ms shows 15.0s.
-      float _minute=(activity.targetConfig.getTargetMinutes()*60*1000-jumpDuration)/(float)1000;
-      activity.timesValueText.setText(new StringBuilder().append(_minute<0?0:_minute).append("s").toString());//剩余时间；
+      float secondsLeft=(activity.targetConfig.getTargetMinutes()*60*1000-jumpDuration)/(float)1000;
+      activity.timesValueText.setText(new StringBuilder().append(secondsLeft<0?0:secondsLeft).append("s").toString());//剩余时间；
       activity.minutesValueText.setText(new StringBuilder().append(activity.targetJumpTimes).toString());
     }
 

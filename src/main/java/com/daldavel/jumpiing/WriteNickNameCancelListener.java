@@ -5,8 +5,8 @@ import android.view.View;
 class WriteNickNameCancelListener implements View.OnClickListener{
   final WriteNickNameActivity activity;
   
-  WriteNickNameCancelListener(WriteNickNameActivity actity){
-    activity=actity;
+  WriteNickNameCancelListener(WriteNickNameActivity activity){
+    this.activity=activity;
   }
   
   @Override

@@ -7,8 +7,8 @@ import android.view.View;
 class WriteNickNameConfirmListener implements View.OnClickListener{
   final WriteNickNameActivity activity;
   
-  WriteNickNameConfirmListener(WriteNickNameActivity actity){
-    activity=actity;
+  WriteNickNameConfirmListener(WriteNickNameActivity activity){
+    this.activity=activity;
   }
   
   @Override
