@@ -1,7 +1,8 @@
 package com.daldavel.jumpiing.controller;
 
 /**
- * Mutable flag shared with a delayed ConnectTimeoutTask; starts false until armed.
+ * Mutable flag shared with a delayed connect timeout (ConnectTimeoutTask, DisconnectRunnable);
+ * starts false until armed.
  */
 public class ConnectingFlag {
 

@@ -1,7 +1,8 @@
 package com.daldavel.jumpiing.controller;
 
 /**
- * Mutable flag shared with a delayed DisconnectTask; starts false until armed.
+ * Mutable flag shared with a delayed task that ends a disconnect (DisconnectTask,
+ * DisconnectCheckRunnable, ReconnectTask, MainEventReceiver's); starts false until armed.
  */
 public class DisconnectingFlag {
 

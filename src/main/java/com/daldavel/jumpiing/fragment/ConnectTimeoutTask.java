@@ -4,8 +4,8 @@ import com.daldavel.jumpiing.R;
 import com.daldavel.jumpiing.controller.ConnectingFlag;
 
 /**
- * Runs 10 s after a connect attempt. It acts only if its flag was not cleared by a connected
- * broadcast, a refused connect or a newer attempt.
+ * Runs 10 s after a connect attempt. It acts only if its flag was not cleared by a connected or
+ * disconnected broadcast, a refused connect, a newer attempt or onDestroy.
  */
 class ConnectTimeoutTask implements Runnable {
 

@@ -1088,7 +1088,8 @@ public class MyJumpiingFragment extends Fragment implements ViewPager.OnPageChan
 
 		// Scanning starts only when Bluetooth and BLE are supported and Bluetooth is on. Both
 		// "unconnect" and "disconnected" start a new scan. The state is set to "searching" so that
-		// onDestroy() knows to stop the scan. Any other state leaves the button and the scan untouched.
+		// onDestroy() knows to stop the scan. "connected" shows the connected button; any other
+		// state leaves the button and the scan as they are.
 		if (deviceManager.isAdapterAvailable() && deviceManager.isBleSupported()
 				&& deviceManager.isBluetoothEnabled())
 		{

@@ -21,6 +21,7 @@ import java.io.File;
 /**
  * Rows of the fragment's playerList (UserInfo, current user first). Tapping a row makes that user
  * current, its delete button removes the user; both reload the list and send "modify_userinfo".
+ * Tapping the current user's row does nothing.
  */
 class PlayerListAdapter extends BaseAdapter implements View.OnClickListener {
 

@@ -16,7 +16,8 @@ import java.util.Calendar;
 
 /**
  * Routes connection and profile broadcasts to MyJumpiingFragment by action string. Connection
- * progress is kept as deviceManager string states: "unconnect", "searching", "connecting".
+ * progress is kept as deviceManager string states: "unconnect", "searching", "connecting",
+ * "connected" and "disconnected".
  */
 class StateReceiver extends BroadcastReceiver {
 
