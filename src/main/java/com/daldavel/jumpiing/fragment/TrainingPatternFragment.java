@@ -292,7 +292,8 @@ public class TrainingPatternFragment extends Fragment implements View.OnClickLis
 		else
 			return;
 
-		// MainActivity's ConnectionReceiver reloads both plans, then sends main_modify_userinfo back to the fragments.
+		// MainActivity's ConnectionReceiver reloads both plans, then sends main_modify_userinfo back
+		// to the fragments.
 		Intent intent = new Intent();
 		intent.setAction("modify_userinfo");
 		getActivity().sendBroadcast(intent);
